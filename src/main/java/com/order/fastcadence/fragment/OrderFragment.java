@@ -418,7 +418,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             CitysAdapt citysAdapt = new CitysAdapt(getActivity(), cityList, popupWindow);
             gridView.setAdapter(citysAdapt);
 
-            popupWindow.showAtLocation(view.findViewById(R.id.order_ll_main), Gravity.CENTER_VERTICAL | Gravity.TOP, 0, 0);
+            popupWindow.showAtLocation((View) view.findViewById(R.id.order_ll_main), Gravity.CENTER_VERTICAL | Gravity.TOP, 0, 0);
         }
     }
 

@@ -12,7 +12,7 @@ for aar in $t/aar/*.aar; do
   d=$t/aar-unpacked/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
@@ -22,7 +22,7 @@ done
 # aars that only the tests use (Robolectric's) go on the test classpath
 for aar in $t/aar-test/*.aar; do
   if [ ! -f "$t/aar/$(basename "$aar")" ]; then
-    unzip -p "$aar" classes.jar > $t/test-aar.jar && unzip -qo $t/test-aar.jar -d $t/test-classes -x 'META-INF/*'
+    unzip -p "$aar" classes.jar > $t/test-aar.jar && unzip -qo $t/test-aar.jar -d $t/test-classes
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")

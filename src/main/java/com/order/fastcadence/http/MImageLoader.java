@@ -58,7 +58,7 @@ public class MImageLoader {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .memoryCacheSize(3* 1024 * 1024)
                 .diskCacheSize(30 * 1024 * 1024)
-                .diskCache(new UnlimitedDiscCache(new File(Environment.getExternalStorageDirectory()+"/maigesen/.imagecache")))
+                .diskCache(new UnlimitedDiscCache(new File(Environment.getExternalStorageDirectory()+"/fastCadence/.imagecache")))
                 .build();
         ImageLoader.getInstance().init(config);
     }

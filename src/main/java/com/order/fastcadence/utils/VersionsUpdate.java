@@ -20,6 +20,7 @@ import com.talvivel.changsha.volley.DingCanApi;
 import com.talvivel.changsha.volley.OnApiDataReceivedCallback;
 import com.talvivel.changsha.volley.ResponseResult;
 import com.talvivel.changsha.volley.dingcan_beans.VersionInfo;
+import com.talvivel.changsha.volley.util.NetworkUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -1,0 +1,77 @@
+package com.order.fastcadence.adapt;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.order.fastcadence.R;
+import com.order.fastcadence.http.MImageLoader;
+import com.order.fastcadence.wedgit.CircleImage;
+import com.talvivel.changsha.volley.dingcan_beans.CainpinCommentListResult;
+
+import java.util.List;
+
+/**
+ * 全部评论：头像、昵称、时间、内容、星级。用调用者的列表，每页追加后刷新即可。
+ */
+public class LiftCommentsAdapter extends BaseAdapter {
+
+    private LayoutInflater mInflater;
+    private Context mContext;
+    private List<CainpinCommentListResult.Comment> datas;
+
+    public LiftCommentsAdapter(Context context, List<CainpinCommentListResult.Comment> datas) {
+        this.mInflater = LayoutInflater.from(context);
+        this.mContext = context;
+        this.datas = datas;
+    }
+
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return datas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.item_lift_comments, parent, false);
+            viewHolder = new ViewHolder();
+            viewHolder.circleImageHead = (CircleImage) convertView.findViewById(R.id.item_lift_comments_headimg);
+            viewHolder.tvName = (TextView) convertView.findViewById(R.id.item_lift_comments_name);
+            viewHolder.tvTime = (TextView) convertView.findViewById(R.id.item_lift_comments_time);
+            viewHolder.tvContent = (TextView) convertView.findViewById(R.id.item_lift_comments_content);
+            viewHolder.rbStar = (RatingBar) convertView.findViewById(R.id.item_lift_comments_star);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        CainpinCommentListResult.Comment comment = datas.get(position);
+        MImageLoader.displayImage(mContext, comment.headimg, viewHolder.circleImageHead);
+        viewHolder.tvName.setText(comment.nickname);
+        viewHolder.tvTime.setText(comment.createTime);
+        viewHolder.tvContent.setText(comment.content);
+        viewHolder.rbStar.setRating(comment.star);
+        return convertView;
+    }
+
+    private final class ViewHolder {
+        CircleImage circleImageHead;
+        TextView tvName, tvTime, tvContent;
+        RatingBar rbStar;
+    }
+}

@@ -48,12 +48,14 @@ public class LiftBodyAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_lift_body, parent, false);
+            convertView = mInflater.inflate(R.layout.item_listview_comment, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.circleImageHead = (CircleImage) convertView.findViewById(R.id.item_lift_body_headimg);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.item_lift_body_name);
-            viewHolder.tvTime = (TextView) convertView.findViewById(R.id.item_lift_body_time);
-            viewHolder.tvContent = (TextView) convertView.findViewById(R.id.item_lift_body_content);
+            viewHolder.circleImageHead = (CircleImage) convertView.findViewById(R.id.item_comment_headimg);
+            viewHolder.tvName = (TextView) convertView.findViewById(R.id.item_comment_tv_name);
+            viewHolder.tvTime = (TextView) convertView.findViewById(R.id.item_comment_tv_time);
+            viewHolder.tvContent = (TextView) convertView.findViewById(R.id.item_comment_tv_content);
+            // Interest-life comments carry no rating.
+            convertView.findViewById(R.id.item_comment_rb_star).setVisibility(View.GONE);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -49,13 +49,13 @@ public class LiftCommentsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_lift_comments, parent, false);
+            convertView = mInflater.inflate(R.layout.item_listview_comment, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.circleImageHead = (CircleImage) convertView.findViewById(R.id.item_lift_comments_headimg);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.item_lift_comments_name);
-            viewHolder.tvTime = (TextView) convertView.findViewById(R.id.item_lift_comments_time);
-            viewHolder.tvContent = (TextView) convertView.findViewById(R.id.item_lift_comments_content);
-            viewHolder.rbStar = (RatingBar) convertView.findViewById(R.id.item_lift_comments_star);
+            viewHolder.circleImageHead = (CircleImage) convertView.findViewById(R.id.item_comment_headimg);
+            viewHolder.tvName = (TextView) convertView.findViewById(R.id.item_comment_tv_name);
+            viewHolder.tvTime = (TextView) convertView.findViewById(R.id.item_comment_tv_time);
+            viewHolder.tvContent = (TextView) convertView.findViewById(R.id.item_comment_tv_content);
+            viewHolder.rbStar = (RatingBar) convertView.findViewById(R.id.item_comment_rb_star);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

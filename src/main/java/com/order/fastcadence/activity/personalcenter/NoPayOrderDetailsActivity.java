@@ -97,7 +97,7 @@ public class NoPayOrderDetailsActivity extends BaseActivity implements View.OnCl
           a = orderDetail.data.send_date.split("-");
             String date = a[1];
             Calendar c = Calendar.getInstance();
-            String system_date = c.get(Calendar.DATE) + "";
+            String system_date = String.format("%02d", c.get(Calendar.DATE));
             String system_year = c.get(Calendar.YEAR) + "";
             // If the delivery day is today, the window shown ends 15 minutes after send_time; on
             // any other day it starts 30 minutes before it. For example, "03-21" and "12:00" gives

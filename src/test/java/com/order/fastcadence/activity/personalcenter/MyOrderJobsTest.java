@@ -1,0 +1,411 @@
+package com.order.fastcadence.activity.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.order.fastcadence.MainActivity;
+import com.order.fastcadence.R;
+import com.order.fastcadence.ServerTestBase;
+import com.order.fastcadence.activity.detail.ProductDetailActivity;
+import com.order.fastcadence.activity.interestlife.SpeakSuccessActivity;
+import com.order.fastcadence.cache.UserCache;
+import com.order.fastcadence.fragment.MyCompleFragment;
+import com.order.fastcadence.fragment.MyOrderingFragment;
+import com.order.fastcadence.fragment.MyWaitFragment;
+import com.order.fastcadence.fragment.shopcart.OrderComfirmationActivity;
+import com.talvivel.changsha.volley.DingCanApi;
+import com.talvivel.changsha.volley.OnApiDataReceivedCallback;
+import com.talvivel.changsha.volley.dingcan_beans.CanpinDetailResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs 18-22 and 26: my orders, cancel, confirm delivery, delete, evaluate, messages. The seed's
+ * orders of user 1: F (id 6, unpaid, lunch 34), A (5, breakfast 35), B (4, breakfast and lunch 36,
+ * today), C (3, lunch 65, comment due), D (2, done), E (1, cancelled).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderJobsTest extends ServerTestBase {
+    private static final String A = day(-1, "yyyyMMdd") + "000005", B = day(-2, "yyyyMMdd") + "000004",
+            C = day(-3, "yyyyMMdd") + "000003", D = day(-4, "yyyyMMdd") + "000002", E = day(-5, "yyyyMMdd") + "000001",
+            F = day(-1, "yyyyMMdd") + "000006";
+
+    private static String day(int offset, String pattern) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        return new SimpleDateFormat(pattern).format(c.getTime());
+    }
+
+    @Before
+    public void logInDemoUser() {
+        UserCache.getInstance().clear();
+        logIn();
+    }
+
+    /** The intent the 我的 tab builds for one of its rows. */
+    private static Intent fromPersonTab(int rowId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_person).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(rowId).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static ListView tab(final MyOrderActivity a, final Class<?> type, final int rows) {
+        final ListView[] list = new ListView[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && f.getView() != null) {
+                        list[0] = (ListView) f.getView().findViewById(R.id.classroom_listview);
+                    }
+                }
+                return list[0] != null && list[0].getCount() == rows;
+            }
+        });
+        return list[0];
+    }
+
+    /** The row at position, scrolled into view. */
+    private static View row(final ListView l, final int position) {
+        l.setSelection(position);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getChildAt(position - l.getFirstVisiblePosition()) != null;
+            }
+        });
+        return l.getChildAt(position - l.getFirstVisiblePosition());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String orderNumbers(ListView l) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < l.getCount(); i++) {
+            sb.append(text(row(l, i), R.id.order_orderid).replace("单号：", "")).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    /** Clicks and waits for the toast the click leads to. */
+    private static String toastOf(View v) {
+        ShadowToast.reset();
+        v.performClick();
+        return latestToast();
+    }
+
+    private static String latestToast() {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void longPressDelete(View row) {
+        row.performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认删除", menu.getListView().getAdapter().getItem(0).toString());
+        shadowOf(menu).clickOnItem(0);
+    }
+
+    private static Intent next(final android.app.Activity a) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void job18_myOrdersShowsThreeTabsAndTheOrderDetails() {
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, fromPersonTab(R.id.my_order)).setup().get();
+        ListView ordering = tab(a, MyOrderingFragment.class, 3);
+        assertEquals(F + " " + A + " " + B, orderNumbers(ordering));
+        assertEquals("待付款", text(row(ordering, 0), R.id.status));
+        assertEquals("已接单", text(row(ordering, 1), R.id.breakfast_state_tv));
+        assertEquals("共4件商品  实付：¥77.0", text(row(ordering, 2), R.id.goods_number) + text(row(ordering, 2), R.id.pay_money));
+
+        a.findViewById(R.id.button3).performClick();
+        ListView done = tab(a, MyCompleFragment.class, 2);
+        assertEquals(D + " " + E, orderNumbers(done));
+        assertEquals("已完成 已取消", text(row(done, 0), R.id.status) + " " + text(row(done, 1), R.id.status));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_line3).getVisibility());
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);   // a swipe to 待评价
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_line2).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.view_line3).getVisibility());
+        ListView waiting = tab(a, MyWaitFragment.class, 1);
+        assertEquals(C, orderNumbers(waiting));
+
+        row(waiting, 0).findViewById(R.id.order_details).performClick();
+        final OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, next(a)).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(details, R.id.orderdeails_money).length() > 1;
+            }
+        });
+        assertEquals("收货人：丁一", text(details, R.id.orderdeails_name));
+        assertEquals("地址：朝阳区建国路88号", text(details, R.id.orderdeails_address));
+        assertEquals("¥44.0", text(details, R.id.orderdeails_money));
+        assertEquals("去评论", text(details, R.id.orderdeails_evaluation));
+        View dish = ((ListView) details.findViewById(R.id.orderdeails_listview)).getChildAt(0);
+        assertEquals("宫保鸡丁饭 数量：2 小计：44.0", text(dish, R.id.foodname) + " " + text(dish, R.id.foodnumble) + " " + text(dish, R.id.foodmoney));
+
+        OrderComfirmationActivity.gotoOrderDetailActivity(RuntimeEnvironment.getApplication(), B);
+        final NoPayOrderDetailsActivity noPay = Robolectric.buildActivity(NoPayOrderDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) noPay.findViewById(R.id.orderid)).length() > 0;
+            }
+        });
+        assertEquals(B, text(noPay, R.id.orderid));
+        assertEquals("08:15", text(noPay, R.id.hours));   // today's breakfast at 08:00
+        assertEquals(4, ((RecyclerView) noPay.findViewById(R.id.order_caipin_list_id)).getAdapter().getItemCount());
+        noPay.findViewById(R.id.lookorderdetails).performClick();
+        Intent paidDetails = shadowOf(noPay).getNextStartedActivity();
+        assertEquals(B + " 1", paidDetails.getStringExtra("orderid") + " " + paidDetails.getStringExtra("flag"));
+    }
+
+    @Test
+    public void job19_cancelAnUnpaidOrderRemovesItsRow() {
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView ordering = tab(a, MyOrderingFragment.class, 3);
+        View f = row(ordering, 0);
+        assertEquals("取消", text(f, R.id.evaluation));
+        assertEquals("取消成功", toastOf(f.findViewById(R.id.evaluation)));
+        assertEquals(A + " " + B, orderNumbers(ordering));
+        a.findViewById(R.id.button3).performClick();
+        assertEquals(F + " " + D + " " + E, orderNumbers(tab(a, MyCompleFragment.class, 3)));
+    }
+
+    @Test
+    public void job20_confirmEachDeliveredMeal() {
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView ordering = tab(a, MyOrderingFragment.class, 3);
+        View b = row(ordering, 2);
+        assertEquals("已送单 已送单", text(b, R.id.breakfast_state_tv) + " " + text(b, R.id.lunch_state_tv));
+        assertEquals("已确认", toastOf(b.findViewById(R.id.breakfast_bt)));
+        assertEquals("已确认", text(row(ordering, 2), R.id.breakfast_state_tv));
+        assertEquals("已确认", toastOf(row(ordering, 2).findViewById(R.id.lunch_bt)));
+        assertEquals("已确认", text(row(ordering, 2), R.id.lunch_state_tv));
+        a.findViewById(R.id.button2).performClick();   // both meals confirmed: the order awaits a comment
+        assertEquals(B + " " + C, orderNumbers(tab(a, MyWaitFragment.class, 2)));
+    }
+
+    @Test
+    public void job21_deleteFinishedOrdersByLongPress() {
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        a.findViewById(R.id.button3).performClick();
+        ListView done = tab(a, MyCompleFragment.class, 2);
+        longPressDelete(row(done, 1));
+        done = tab(a, MyCompleFragment.class, 1);
+        assertEquals(D, orderNumbers(done));
+        longPressDelete(row(done, 0));
+        tab(a, MyCompleFragment.class, 0);
+    }
+
+    @Test
+    public void job22_evaluateEveryDishOfAnOrderAndTheDishShowsIt() {
+        assertEquals("0", call(new ApiCall() {   // the user confirmed order B's delivery
+            public void run(OnApiDataReceivedCallback cb) {
+                DingCanApi.confirmOrder("1", UserCache.getInstance().getUser().getTicket(), B, null, cb);
+            }
+        }).getStatus());
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        a.findViewById(R.id.button2).performClick();
+        row(tab(a, MyWaitFragment.class, 2), 0).findViewById(R.id.evaluation).performClick();
+        final EvaluationActivity e = Robolectric.buildActivity(EvaluationActivity.class, next(a)).setup().get();
+        assertEquals("订单编号：" + B, text(e, R.id.orderid));
+        ListView dishes = (ListView) e.findViewById(R.id.listview);
+        assertEquals(4, dishes.getChildCount());
+        String[] words = {"豆浆很香", "包子皮薄", "鸡丁嫩, 不太辣", "牛肉入味"};
+        for (int i = 0; i < 4; i++) {
+            View dish = dishes.getChildAt(i);
+            ((EditText) dish.findViewById(R.id.cevaluation_ontent)).setText(words[i]);
+            ((RatingBar) dish.findViewById(R.id.ratingbar_speed)).setRating(5);
+            if (i != 3) {
+                ((RatingBar) dish.findViewById(R.id.ratingbar)).setRating(i + 3);
+            }
+        }
+        assertEquals("菜品质量不能为空!", toastOf(e.findViewById(R.id.submit_valuation)));   // the last dish has no quality
+        assertEquals("红烧牛肉饭", text(dishes.getChildAt(3), R.id.foodname));
+        ((RatingBar) dishes.getChildAt(3).findViewById(R.id.ratingbar)).setRating(4);
+        e.findViewById(R.id.submit_valuation).performClick();
+        Intent success = next(e);
+        assertTrue(e.isFinishing());
+        SpeakSuccessActivity speak = Robolectric.buildActivity(SpeakSuccessActivity.class, success).setup().get();
+        assertEquals("评论成功", text(speak, R.id.content));
+
+        final CanpinDetailResult lunch = (CanpinDetailResult) call(new ApiCall() {
+            public void run(OnApiDataReceivedCallback cb) {
+                DingCanApi.getCaipinDetail("201", cb);
+            }
+        });
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        show.putExtra("SELECT_ITEM", JSON.toJSONString(lunch.data));
+        final ProductDetailActivity p = Robolectric.buildActivity(ProductDetailActivity.class, show).setup().get();
+        final ListView comments = (ListView) p.findViewById(R.id.product_detail_listview);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return comments.getChildCount() == 3;
+            }
+        });
+        View mine = comments.getChildAt(0);
+        assertEquals("小*** 鸡丁嫩, 不太辣 5.0", text(mine, R.id.item_comment_tv_name) + " " + text(mine, R.id.item_comment_tv_content)
+                + " " + ((RatingBar) mine.findViewById(R.id.item_comment_rb_star)).getRating());
+    }
+
+    @Test
+    public void job26_messagesListAndARowOpensMyOrders() {
+        final MessageCenterActivity m = Robolectric.buildActivity(MessageCenterActivity.class, fromPersonTab(R.id.message_center)).setup().get();
+        final ListView list = (ListView) m.findViewById(R.id.listview);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        assertEquals("新券到账 满30减10优惠券已放入您的账户", text(list.getChildAt(0), R.id.tv_evaluntion) + " " + text(list.getChildAt(0), R.id.tv_confirm));
+        assertEquals("订单已送达 您的中餐已送达，请确认收货", text(list.getChildAt(1), R.id.tv_evaluntion) + " " + text(list.getChildAt(1), R.id.tv_confirm));
+        list.getChildAt(1).findViewById(R.id.layout_evaluation).performClick();
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void evaluationNeedsAQualityAndATextForEveryDish() {
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        a.findViewById(R.id.button2).performClick();
+        row(tab(a, MyWaitFragment.class, 1), 0).findViewById(R.id.evaluation).performClick();
+        EvaluationActivity e = Robolectric.buildActivity(EvaluationActivity.class, next(a)).setup().get();
+        View dish = ((ListView) e.findViewById(R.id.listview)).getChildAt(0);
+        ((RatingBar) dish.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) dish.findViewById(R.id.cevaluation_ontent)).setText("   ");
+        assertEquals("菜品评价不能为空", toastOf(e.findViewById(R.id.submit_valuation)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(e).getNextStartedActivity());
+        assertFalse(e.isFinishing());
+    }
+
+    @Test
+    public void refusedActionsShowTheServersInfoAndKeepTheirRows() {
+        final String ticket = UserCache.getInstance().getUser().getTicket();
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView ordering = tab(a, MyOrderingFragment.class, 3);
+        a.findViewById(R.id.button3).performClick();
+        ListView done = tab(a, MyCompleFragment.class, 2);
+        a.findViewById(R.id.button2).performClick();
+        ListView waiting = tab(a, MyWaitFragment.class, 1);
+        row(waiting, 0).findViewById(R.id.evaluation).performClick();
+        EvaluationActivity e = Robolectric.buildActivity(EvaluationActivity.class, next(a)).setup().get();
+        // meanwhile, on another phone: F cancelled, B's breakfast confirmed, E deleted, C evaluated
+        ApiCall[] elsewhere = {new ApiCall() {
+            public void run(OnApiDataReceivedCallback cb) {
+                DingCanApi.cancelOrder("1", ticket, F, cb);
+            }
+        }, new ApiCall() {
+            public void run(OnApiDataReceivedCallback cb) {
+                DingCanApi.confirmOrder("1", ticket, B, "53", cb);
+            }
+        }, new ApiCall() {
+            public void run(OnApiDataReceivedCallback cb) {
+                DingCanApi.mdeleteOrder(1, ticket, E, cb);
+            }
+        }, new ApiCall() {
+            public void run(OnApiDataReceivedCallback cb) {
+                DingCanApi.caipinComment(1, ticket, C, "1", Collections.singletonList("201|||5.0|||好|||null|||null|||5.0|||54"), cb);
+            }
+        }};
+        for (ApiCall step : elsewhere) {
+            assertEquals("0", call(step).getStatus());
+        }
+        assertEquals("该订单不能取消", toastOf(row(ordering, 0).findViewById(R.id.evaluation)));
+        assertEquals("该餐尚未送达", toastOf(row(ordering, 2).findViewById(R.id.breakfast_bt)));
+        assertEquals(F + " " + A + " " + B, orderNumbers(ordering));
+        ShadowToast.reset();
+        longPressDelete(row(done, 1));
+        assertEquals("订单不存在", latestToast());
+        assertEquals(D + " " + E, orderNumbers(done));
+        View dish = ((ListView) e.findViewById(R.id.listview)).getChildAt(0);
+        ((RatingBar) dish.findViewById(R.id.ratingbar)).setRating(3);
+        ((EditText) dish.findViewById(R.id.cevaluation_ontent)).setText("再评一次");
+        assertEquals("该订单不能评价", toastOf(e.findViewById(R.id.submit_valuation)));
+        assertFalse(e.isFinishing());
+    }
+
+    @Test
+    public void aStaleTicketShowsTheServersInfoOnOrdersAndMessages() {
+        UserCache.getInstance().getUser().setTicket("stale");
+        ShadowToast.reset();
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        assertEquals("登录已失效，请重新登录", latestToast());
+        assertEquals(0, tab(a, MyOrderingFragment.class, 0).getCount());
+        ShadowToast.reset();
+        MessageCenterActivity m = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        assertEquals("登录已失效，请重新登录", latestToast());
+        assertEquals(0, ((ListView) m.findViewById(R.id.listview)).getCount());
+    }
+
+    @Test
+    public void unpaidDetailsForAnotherDayShowHalfAnHourBeforeTheMeal() {
+        OrderComfirmationActivity.gotoOrderDetailActivity(RuntimeEnvironment.getApplication(), A);
+        final NoPayOrderDetailsActivity noPay = Robolectric.buildActivity(NoPayOrderDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) noPay.findViewById(R.id.hours)).length() > 0;
+            }
+        });
+        assertEquals(day(1, "yyyy-MM-dd") + " 07:30",   // tomorrow's breakfast at 08:00
+                text(noPay, R.id.years) + " " + text(noPay, R.id.hours));
+    }
+
+    @Test
+    public void tabOneRowsOfferOnlyTheActionsTheirStateAllows() {
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView ordering = tab(a, MyOrderingFragment.class, 3);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            View r = row(ordering, i);
+            for (int id : new int[]{R.id.evaluation, R.id.pay_bt, R.id.breakfast_bt, R.id.lunch_bt}) {
+                shown.append(r.findViewById(id).isShown() ? ((TextView) r.findViewById(id)).getText() : "-").append(' ');
+            }
+        }
+        // F: 取消 and 付款; A (accepted): nothing; B (delivered): 确认送达 per meal only
+        assertEquals("取消 付款 - - - - - - - - 确认送达 确认送达", shown.toString().trim());
+    }
+}

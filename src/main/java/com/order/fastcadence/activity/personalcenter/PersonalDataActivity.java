@@ -57,11 +57,6 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     private CustomDialog tackPicDialog = null;
     private File headFile;
     private String headIconPath;//保存路径
-    /**
-     * Captured once at construction and reused in the save callback, so it is the same cached user
-     * object being mutated and written back.
-     */
-    private UserJson userJson = UserCache.getInstance().getUser();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,6 +176,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         // The cache is updated only after the server accepts the change, and the
                         // values are read from the fields again when the response arrives.
                         if (Integer.valueOf(responseResult.getStatus()) == 0) {
+                            UserJson userJson = UserCache.getInstance().getUser();
                             userJson.setNickname(personal_data_nickname_value.getText().toString().trim());
                             userJson.setGender(sexNumb);
                             userJson.setDescription(personal_data_winning_value.getText().toString().trim());

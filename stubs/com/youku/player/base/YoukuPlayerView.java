@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 public class YoukuPlayerView extends FrameLayout {
     private ViewGroup.LayoutParams smallScreenParams;
     private ViewGroup.LayoutParams fullScreenParams;
+    private YoukuPlayer player;
 
     public YoukuPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,6 +26,12 @@ public class YoukuPlayerView extends FrameLayout {
 
     /** Reports success to the manager once, synchronously on the calling (main) thread. */
     public void initialize(YoukuBasePlayerManager manager) {
-        manager.onInitializationSuccess(new YoukuPlayer());
+        player = new YoukuPlayer();
+        manager.onInitializationSuccess(player);
+    }
+
+    /** The player handed to the manager (null before initialize). */
+    public YoukuPlayer getPlayer() {
+        return player;
     }
 }

@@ -174,13 +174,13 @@ public class SettingShareAdJobsTest extends ServerTestBase {
     /** The ad page as an intent starts it: nothing in the app does. */
     private static WebView adPage() {
         Intent ad = new Intent(RuntimeEnvironment.getApplication(), AdDetailActivity.class)
-                .putExtra("url", "http://203.0.113.58/ad/1.html");
+                .putExtra("url", "http://localhost/ad/1.html");
         return (WebView) Robolectric.buildActivity(AdDetailActivity.class, ad).setup().get().findViewById(R.id.ad_webview);
     }
 
     @Test
     public void adPageLoadsItsUrl() {
-        assertEquals("http://203.0.113.58/ad/1.html", shadowOf(adPage()).getLastLoadedUrl());
+        assertEquals("http://localhost/ad/1.html", shadowOf(adPage()).getLastLoadedUrl());
     }
 
     @Test

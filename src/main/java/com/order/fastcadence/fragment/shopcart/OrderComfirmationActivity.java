@@ -123,8 +123,8 @@ public class OrderComfirmationActivity extends FragmentActivity {
             } else {
                 finish();
             }
-        } else {
-            // 银联支付的响应
+        } else if ((requestCode >> 16) == 0) {
+            // 银联支付的响应（高16位非0的是Fragment自己的请求，由super分发给它）
             CallbackResult callbackResult = UnionPayApi.parseCallbackResult(data);
             if (null != callbackResult) {
                 // 先解析银联返回的结果
@@ -152,6 +152,7 @@ public class OrderComfirmationActivity extends FragmentActivity {
         intent.putExtra(SAVED_ORDER_ID, inOrderId);
         intent.putExtra(SAVED_ORDER_PRICE, inFinalPrice);
         intent.putExtra(IS_FROM_SAVED_ORDER, true);
+        intent.putExtra(IS_FROM_SHOPPING_CART, false);
 
         inContext.startActivity(intent);
     }

@@ -45,6 +45,11 @@ public class SoftReferenceMap <K, V> extends HashMap<K, V> {
         return null;
     }
 
+    @Override
+    public void clear() {
+        this.temp.clear();
+    }
+
     /**
      * Removes entries whose values were collected, using the key stored in each reference.
      */

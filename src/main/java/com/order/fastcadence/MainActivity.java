@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.order.fastcadence.base.BaseActivity;
 import com.order.fastcadence.base.BaseFragment;
+import com.order.fastcadence.fragment.FragmentFactory;
 import com.order.fastcadence.fragment.LifeFragment;
 import com.order.fastcadence.fragment.OrderFragment;
 import com.order.fastcadence.fragment.PersonFragment;
@@ -68,6 +69,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tabs[i].setTextColor(Color.parseColor(i == index ? "#feb900" : "#7a7a7a"));
         }
         current = index;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The order tab's pages belong to this activity; the next start builds its own.
+        FragmentFactory.getInstance().clear();
     }
 
     @Override

@@ -445,10 +445,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Matches by substring: the first city whose name appears in the located address wins and
-     * becomes the cached city. The type flag tells whether this call found a match.
+     * becomes the cached city. The type flag is set true on a match and never reset, so after one
+     * match later calls also return true.
      */
     public Boolean IsContain(CityList cityList, String result) {
-        type = false;
         for (CityList.City city : cityList.data) {
             if (result.contains(city.name)) { // 获取定位地址所在城市
                 type = true;

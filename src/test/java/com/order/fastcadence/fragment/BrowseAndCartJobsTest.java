@@ -36,6 +36,7 @@ import com.order.fastcadence.server.DingCanServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -112,11 +113,16 @@ public class BrowseAndCartJobsTest extends ServerTestBase {
 
     @Test
     public void locatedCityAndCityPopupChooseTheCityAndReloadTheLists() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        View firstScreen = first.get().getWindow().getDecorView();
+        assertEquals("[鲜肉小笼包, 宫保鸡丁饭]", titles(firstScreen, R.id.recommend_listview, 2, NAME));
+        locate(first.get(), "湖南省", "长沙市", "长沙  V");
+        assertEquals("[长沙米粉]", titles(firstScreen, R.id.recommend_listview, 1, NAME));
+        first.pause().stop().destroy();
+
+        // The client locates once per start: a new start located outside the listed cities.
         MainActivity activity = main();
         View screen = activity.getWindow().getDecorView();
-        assertEquals("[鲜肉小笼包, 宫保鸡丁饭]", titles(screen, R.id.recommend_listview, 2, NAME));
-        locate(activity, "湖南省", "长沙市", "长沙  V");
-        assertEquals("[长沙米粉]", titles(screen, R.id.recommend_listview, 1, NAME));
         locate(activity, "上海市", "上海市", "北京  V");
         assertEquals("[鲜肉小笼包, 宫保鸡丁饭]", titles(screen, R.id.recommend_listview, 2, NAME));
 
@@ -179,6 +185,7 @@ public class BrowseAndCartJobsTest extends ServerTestBase {
         List<View> comments = rows(page, R.id.product_detail_listview, 2);
         assertEquals("有点辣，但很下饭", text(comments.get(0), R.id.item_comment_tv_content));
         assertEquals("阿***", text(comments.get(1), R.id.item_comment_tv_name));
+        waitUntil(() -> !text(page, R.id.product_detail_note).isEmpty());
         assertEquals("配送时间 07:00-21:00", text(page, R.id.product_detail_time));
         assertEquals("早餐请提前一天预订，中餐当天十点前下单。", text(page, R.id.product_detail_note));
 

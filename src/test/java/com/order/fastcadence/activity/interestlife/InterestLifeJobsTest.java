@@ -99,8 +99,8 @@ public class InterestLifeJobsTest extends ServerTestBase {
         assertEquals("火候是关键", text(header, R.id.content));
         final ListView dishes = (ListView) header.findViewById(R.id.header);
         waitUntil(() -> dishes.getAdapter().getCount() == 4 && lv.getAdapter().getCount() == 4);
-        assertEquals("第二次做成功了", text(lv.getAdapter().getView(1, null, lv), R.id.item_lift_body_content));
-        assertEquals("学会了，明天试试", text(lv.getAdapter().getView(3, null, lv), R.id.item_lift_body_content));
+        assertEquals("第二次做成功了", text(lv.getAdapter().getView(1, null, lv), R.id.item_comment_tv_content));
+        assertEquals("学会了，明天试试", text(lv.getAdapter().getView(3, null, lv), R.id.item_comment_tv_content));
 
         View first = dishes.getAdapter().getView(0, null, dishes);
         first.findViewById(R.id.reduce_cai_unit_id).performClick();
@@ -126,9 +126,9 @@ public class InterestLifeJobsTest extends ServerTestBase {
         final CommentsListActivity all = start(page, CommentsListActivity.class);
         final ListView comments = (ListView) all.findViewById(R.id.lv);
         waitUntil(() -> comments.getChildCount() == 3);
-        assertEquals("第二次做成功了", text(comments.getChildAt(0), R.id.item_lift_comments_content));
-        assertEquals("阿明", text(comments.getChildAt(0), R.id.item_lift_comments_name));
-        assertEquals("火候讲得很清楚", text(comments.getChildAt(1), R.id.item_lift_comments_content));
+        assertEquals("第二次做成功了", text(comments.getChildAt(0), R.id.item_comment_tv_content));
+        assertEquals("阿明", text(comments.getChildAt(0), R.id.item_comment_tv_name));
+        assertEquals("火候讲得很清楚", text(comments.getChildAt(1), R.id.item_comment_tv_content));
 
         dragUp(all.findViewById(R.id.PullToRefreshLayout), comments.getHeight() - 5, 300);
         waitUntil(() -> "没有更多评论了!".equals(ShadowToast.getTextOfLatestToast()));
@@ -151,8 +151,8 @@ public class InterestLifeJobsTest extends ServerTestBase {
         CommentsListActivity all = start(page, CommentsListActivity.class);
         final ListView comments = (ListView) all.findViewById(R.id.lv);
         waitUntil(() -> comments.getChildCount() == 1);
-        assertEquals("好看 & 实用 100%", text(comments.getChildAt(0), R.id.item_lift_comments_content));
-        assertEquals("小丁", text(comments.getChildAt(0), R.id.item_lift_comments_name));
+        assertEquals("好看 & 实用 100%", text(comments.getChildAt(0), R.id.item_comment_tv_content));
+        assertEquals("小丁", text(comments.getChildAt(0), R.id.item_comment_tv_name));
     }
 
     /** Speak's checks: logged out the login dialog; a blank comment is refused; a failed post says so. */

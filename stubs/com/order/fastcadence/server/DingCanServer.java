@@ -56,7 +56,6 @@ public final class DingCanServer {
     static final int PAGE_SIZE = 10;
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
-    static final Pattern ESCAPE = Pattern.compile("%[0-9A-Fa-f]{2}");
 
     private static HttpServer running;
 
@@ -1618,9 +1617,8 @@ public final class DingCanServer {
     private JSONObject commentInfo(Request r) {
         JSONObject i = info(r.num("infoid", -1));
         failIf(i == null, "内容不存在");
-        // The app URL-encodes the text itself: "+" is a space, and escapes left after that are decoded once more.
-        String content = decode(r.rawParams.containsKey("content") ? r.rawParams.get("content") : r.str("content"), true);
-        content = ESCAPE.matcher(content).find() ? decode(content, true) : content;
+        // The app URL-encodes the text itself before the request encodes the value: decoded once more, "+" as a space.
+        String content = decode(r.str("content"), true);
         failIf(content.trim().isEmpty(), "评论不能为空!");
         Comment c = new Comment();
         c.id = nextId(infoComments);

@@ -80,9 +80,10 @@ public class EvaluationAdapte extends BaseAdapter {
 		viewHolder.foodname
 				.setText(TextUtils.isEmpty(order.data.get(position).title) ? ""
 						: order.data.get(position).title);
-		// Listeners are added, not replaced, so a recycled EditText keeps older watchers bound to
-		// earlier positions and typing can update several items.
-		viewHolder.cevaluation_ontent.addTextChangedListener(new TextWatcher() {
+		// One watcher per row: the previous one is removed, so typing updates only the row's
+		// current position.
+		viewHolder.cevaluation_ontent.removeTextChangedListener(viewHolder.watcher);
+		viewHolder.cevaluation_ontent.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
@@ -148,5 +149,6 @@ public class EvaluationAdapte extends BaseAdapter {
 		RatingBar ratingbar;
 		RatingBar ratingbar_manner;
 		RatingBar ratingbar_speed;
+		TextWatcher watcher;
 	}
 }

@@ -319,6 +319,8 @@ public class MyOrderingAdapt extends BaseAdapter {
             // (cancel) and pay_bt as 付款 (pay).
             if (TextUtils.isEmpty(mdata.data.get(position).ispay + "") || mdata.data.get(position).ispay == 0) {//待付款
                 holder.pay_bt.setVisibility(View.VISIBLE);
+                holder.pay_bt.setEnabled(true);
+                holder.evaluation.setEnabled(true);
                 holder.status.setText("待付款");
                 holder.status.setTextColor(ContextCompat.getColor(context, R.color.order_status_red));
                 holder.evaluation.setText("取消");//取消订单

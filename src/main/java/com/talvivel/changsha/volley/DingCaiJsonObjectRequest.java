@@ -1,6 +1,7 @@
 package com.talvivel.changsha.volley;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -184,12 +185,12 @@ public class DingCaiJsonObjectRequest {
             jsonObjectRequest.setShouldCache(false);
             addToRequestQueue(jsonObjectRequest, TAG);
         } else {
-            // GET parameters are appended to the URL as key/value/ path segments
+            // GET parameters are appended to the URL as key/value/ path segments, each value encoded
             if (null != mRequestParameters && !mRequestParameters.isEmpty() && mIsGetMethod) {
                 for (String key : mRequestParameters.keySet()) {
                     // Appends to the field itself, so calling this twice doubles the segments;
                     // with {"a":"1"} the URL gains "a/1/". HashMap order decides segment order.
-                    mRequestUrl += key + "/" + mRequestParameters.get(key) + "/";
+                    mRequestUrl += key + "/" + Uri.encode(mRequestParameters.get(key)) + "/";
                     Log.i(TAG, mRequestUrl);
 
                 }

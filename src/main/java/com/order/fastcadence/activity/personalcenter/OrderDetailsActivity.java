@@ -92,14 +92,14 @@ public class OrderDetailsActivity extends BaseActivity {
         adapt = new OrderDetailsAdapt(this, orderDetail.data);
         listview.setAdapter(adapt);
         // At status 65 the button stays visible as "去评论" unless comment_status is 0; any other
-        // status hides it, overriding the label set from flag in initViews.
+        // status hides it, unless flag "0" offers payment.
         if (orderDetail.data.status == 65) {
             if (orderDetail.data.comment_status == 0) {
                 orderdeails_evaluation.setVisibility(View.GONE);
             } else {
                 orderdeails_evaluation.setText("去评论");
             }
-        }else{
+        }else if (!TextUtils.equals("0", flag)){
             orderdeails_evaluation.setVisibility(View.GONE);
         }
     }

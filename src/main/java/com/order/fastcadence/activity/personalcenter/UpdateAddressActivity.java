@@ -221,6 +221,8 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                 // 0. The indices read below therefore always fall inside the new province's
                 // arrays.
                 updateCities(city, AddressData.CITIES, newValue);
+                Province = AddressData.PROVINCES[country.getCurrentItem()];
+                City = AddressData.CITIES[country.getCurrentItem()][city.getCurrentItem()];
                 // cityTxt joins province, city and county with single spaces, read from the
                 // wheels' current indices in the AddressData tables.
                 cityTxt = AddressData.PROVINCES[country.getCurrentItem()] + " "
@@ -243,6 +245,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                 // the new city index.
                 updatecCities(ccity, AddressData.COUNTIES,
                         country.getCurrentItem(), newValue);
+                City = AddressData.CITIES[country.getCurrentItem()][city.getCurrentItem()];
                 cityTxt = AddressData.PROVINCES[country.getCurrentItem()]
                         + " "
                         + AddressData.CITIES[country.getCurrentItem()][city

@@ -64,7 +64,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         TextView text = (TextView) (itemTextResource == 0 ? convertView : convertView.findViewById(itemTextResource));
         text.setText(getItemText(index));
         text.setGravity(Gravity.CENTER);
-        text.setSingleLine();
+        text.setLines(1);
         text.setTextSize(textSize);
         return convertView;
     }

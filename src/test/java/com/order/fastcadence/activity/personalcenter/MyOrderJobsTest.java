@@ -255,14 +255,16 @@ public class MyOrderJobsTest extends ServerTestBase {
         ListView dishes = (ListView) e.findViewById(R.id.listview);
         assertEquals(4, dishes.getChildCount());
         String[] words = {"豆浆很香", "包子皮薄", "鸡丁嫩, 不太辣", "牛肉入味"};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 3; i >= 0; i--) {   // last to first, the second dish's text left for later
             View dish = dishes.getChildAt(i);
-            ((EditText) dish.findViewById(R.id.cevaluation_ontent)).setText(words[i]);
+            ((EditText) dish.findViewById(R.id.cevaluation_ontent)).setText(i == 1 ? "" : words[i]);
             ((RatingBar) dish.findViewById(R.id.ratingbar_speed)).setRating(5);
             if (i != 3) {
                 ((RatingBar) dish.findViewById(R.id.ratingbar)).setRating(i + 3);
             }
         }
+        assertEquals("菜品评价不能为空", toastOf(e.findViewById(R.id.submit_valuation)));
+        ((EditText) dishes.getChildAt(1).findViewById(R.id.cevaluation_ontent)).setText(words[1]);
         assertEquals("菜品质量不能为空!", toastOf(e.findViewById(R.id.submit_valuation)));   // the last dish has no quality
         assertEquals("红烧牛肉饭", text(dishes.getChildAt(3), R.id.foodname));
         ((RatingBar) dishes.getChildAt(3).findViewById(R.id.ratingbar)).setRating(4);

@@ -228,6 +228,7 @@ public class OrderAndPayJobsTest extends ServerTestBase {
                 shadowOf(orders).getNextStartedActivity()).setup().get();
         waitUntil(() -> text(details, R.id.orderdeails_money).equals("¥50.0"));
         assertEquals("去付款", text(details, R.id.orderdeails_evaluation));
+        assertTrue(details.findViewById(R.id.orderdeails_evaluation).isShown());
         details.findViewById(R.id.orderdeails_evaluation).performClick();
         OrderComfirmationActivity oca = Robolectric.buildActivity(OrderComfirmationActivity.class,
                 waitForStart(details, OrderComfirmationActivity.class)).setup().get();

@@ -294,7 +294,6 @@ public final class DingCanServer {
         final String host;
         User user;
         final Map<String, String> params = new HashMap<>();
-        final Map<String, String> rawParams = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
 
         Request(String host) {
@@ -444,7 +443,7 @@ public final class DingCanServer {
         }
     }
 
-    /** GET parameters follow the route as key/value/ segments; a stray segment extends the previous value. */
+    /** GET parameters follow the route as key/value/ segments, each value encoded once by the client. */
     private static void readPathParams(Route route, String rest, Request r) {
         if (rest.startsWith("/")) {
             rest = rest.substring(1);
@@ -454,19 +453,12 @@ public final class DingCanServer {
         if (segments[count - 1].isEmpty()) {
             count--;
         }
-        String key = null;
         for (int i = 0; i < count; i++) {
             String segment = decode(segments[i], false);
             if (route.keys.contains(segment)) {
-                key = segment;
-                r.rawParams.put(key, i + 1 < count ? segments[i + 1] : "");
+                r.params.put(segment, i + 1 < count ? decode(segments[i + 1], false) : "");
                 i++;
-            } else if (key != null) {
-                r.rawParams.put(key, r.rawParams.get(key) + "/" + segments[i]);
             }
-        }
-        for (Map.Entry<String, String> e : r.rawParams.entrySet()) {
-            r.params.put(e.getKey(), decode(e.getValue(), false));
         }
     }
 

@@ -19,8 +19,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -1428,14 +1426,9 @@ public final class DingCanServer {
         JSONObject wechat = seed.getJSONObject("wechat");
         String appid = wechat.getString("appid");
         String partnerid = wechat.getString("partnerid");
-        String prepayid = "wx" + o.orderid;
-        byte[] nonce = new byte[16];
-        random.nextBytes(nonce);
-        String noncestr = hex(nonce);
-        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String sign = md5(appid + partnerid + prepayid + noncestr + timestamp).toUpperCase(Locale.ROOT);
-        return ok(obj("appid", appid, "partnerid", partnerid, "prepayid", prepayid, "noncestr", noncestr,
-                "timestamp", timestamp, "sign", sign));
+        // Not signed: nothing here checks the signature.
+        return ok(obj("appid", appid, "partnerid", partnerid, "prepayid", "wx" + o.orderid, "noncestr", o.orderid,
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", ""));
     }
 
     private JSONObject aliPayParam(Request r) {
@@ -1468,22 +1461,6 @@ public final class DingCanServer {
             }
         }
         return fail("订单不存在");
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
-    }
-
-    private static String md5(String text) {
-        try {
-            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---------------------------------------------------------------- dish comments

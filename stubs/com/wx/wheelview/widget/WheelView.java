@@ -1,6 +1,6 @@
 // Stand-in for com.wx.wheelview.widget.WheelView (wx WheelView library) used by
 // OrderComfirmationFragment.showDialog: a small wheel drawing its data as text rows, the selected
-// row in the centre highlighted; vertical drag or fling changes the selection.
+// row in the centre highlighted; vertical drag changes the selection.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -9,11 +9,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewParent;
-import android.widget.Scroller;
 
 import com.wx.wheelview.adapter.ArrayWheelAdapter;
 
@@ -32,12 +29,7 @@ public class WheelView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float textSize;
     private final int rowHeight;
-    private final Scroller scroller;
-    private final int minFlingVelocity;
-    private final int maxFlingVelocity;
-    private VelocityTracker velocityTracker;
     private float lastTouchY;
-    private int lastScrollY;
 
     private ArrayWheelAdapter adapter;
     private Skin skin;
@@ -55,10 +47,6 @@ public class WheelView extends View {
         super(context, attrs);
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
         rowHeight = Math.round(textSize * 2.5f);
-        scroller = new Scroller(context);
-        ViewConfiguration vc = ViewConfiguration.get(context);
-        minFlingVelocity = vc.getScaledMinimumFlingVelocity();
-        maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
     }
 
     public void setWheelAdapter(ArrayWheelAdapter adapter) {
@@ -77,7 +65,6 @@ public class WheelView extends View {
         this.data = data != null ? data : Collections.emptyList();
         selection = 0;
         offset = 0;
-        scroller.forceFinished(true);
         requestLayout();
         invalidate();
     }
@@ -98,7 +85,6 @@ public class WheelView extends View {
         }
         selection = Math.max(0, Math.min(index, data.size() - 1));
         offset = 0;
-        scroller.forceFinished(true);
         invalidate();
     }
 
@@ -132,48 +118,16 @@ public class WheelView extends View {
         invalidate();
     }
 
-    /** Glides the selected row back to the centre. */
+    /** Puts the selected row back at the centre. */
     private void settle() {
-        int distance = Math.round(-offset);
-        if (distance == 0) {
-            offset = 0;
-            invalidate();
-            return;
-        }
-        lastScrollY = 0;
-        scroller.startScroll(0, 0, 0, distance, 200);
-        postInvalidateOnAnimation();
-    }
-
-    @Override
-    public void computeScroll() {
-        if (!scroller.computeScrollOffset()) {
-            return;
-        }
-        int y = scroller.getCurrY();
-        int dy = y - lastScrollY;
-        lastScrollY = y;
-        moveBy(dy);
-        boolean atEnd = offset == 0 && ((dy > 0 && selection == 0) || (dy < 0 && selection == data.size() - 1));
-        if (atEnd) {
-            scroller.forceFinished(true);
-        }
-        if (scroller.isFinished()) {
-            settle();
-        } else {
-            postInvalidateOnAnimation();
-        }
+        offset = 0;
+        invalidate();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (velocityTracker == null) {
-            velocityTracker = VelocityTracker.obtain();
-        }
-        velocityTracker.addMovement(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                scroller.forceFinished(true);
                 lastTouchY = event.getY();
                 ViewParent parent = getParent();
                 if (parent != null) {
@@ -186,30 +140,14 @@ public class WheelView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 moveBy(event.getY() - lastTouchY);
-                velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-                int velocity = (int) velocityTracker.getYVelocity();
-                if (Math.abs(velocity) > minFlingVelocity && !data.isEmpty()) {
-                    lastScrollY = 0;
-                    int range = rowHeight * data.size();
-                    scroller.fling(0, 0, 0, velocity, 0, 0, -range, range);
-                    postInvalidateOnAnimation();
-                } else {
-                    settle();
-                }
-                releaseVelocityTracker();
+                settle();
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 settle();
-                releaseVelocityTracker();
                 return true;
             default:
                 return true;
         }
-    }
-
-    private void releaseVelocityTracker() {
-        velocityTracker.recycle();
-        velocityTracker = null;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Request code the detail screens are started with; their cart icon answers RESULT_OK.
      */
     public static final int REQUEST_DETAIL = 1;
-    public static final int TAB_SHOP = 2;
+    private static final int TAB_SHOP = 2;
 
     private final BaseFragment[] fragments = {new OrderFragment(), new LifeFragment(), new ShopFragment(), new PersonFragment()};
     private TextView[] tabs;
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void showTab(int index) {
+    private void showTab(int index) {
         if (index == current) {
             return;
         }

@@ -36,10 +36,6 @@ public class PullToRefreshLayout extends RelativeLayout {
         void onLoadMore(PullToRefreshLayout pullToRefreshLayout);
     }
 
-    public PullToRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshDist = CustomDialog.dip2px(context, 60);

@@ -10,10 +10,6 @@ import android.widget.ListView;
  */
 public class PullableListView extends ListView implements Pullable {
 
-    public PullableListView(Context context) {
-        super(context);
-    }
-
     public PullableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

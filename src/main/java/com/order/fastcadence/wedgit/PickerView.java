@@ -9,10 +9,6 @@ import android.view.View;
  */
 public class PickerView extends View {
 
-    public PickerView(Context context) {
-        super(context);
-    }
-
     public PickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

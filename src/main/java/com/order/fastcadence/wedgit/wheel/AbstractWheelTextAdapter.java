@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import com.order.fastcadence.utils.CustomDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 文字滚轮适配器：每行一个居中单行的 TextView，子类只需给出条数和每行文字
  */
@@ -26,7 +23,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     /** 行布局里的 TextView，0 表示行本身 */
     private int itemTextResource;
     private int textSize = DEFAULT_TEXT_SIZE;
-    private List<DataSetObserver> datasetObservers = new ArrayList<>();
 
     protected AbstractWheelTextAdapter(Context context) {
         this(context, 0, 0);
@@ -74,13 +70,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         return convertView != null ? convertView : new View(context);
     }
 
+    /** 数据不会变化，无需通知 */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        datasetObservers.add(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        datasetObservers.remove(observer);
     }
 }

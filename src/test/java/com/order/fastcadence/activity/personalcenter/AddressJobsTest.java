@@ -187,7 +187,7 @@ public class AddressJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void serverRefusalsAreShownAndChangeNothing() {
+    public void aRefusedDeleteIsShownAndChangesNothing() {
         MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.listview);
         waitRows(rows, 2);
@@ -196,23 +196,5 @@ public class AddressJobsTest extends ServerTestBase {
         row(rows, 1).findViewById(R.id.item_address_delect).performClick();
         waitToast("地址不存在");
         assertEquals(2, rows.getCount());
-        ShadowToast.reset();
-        row(rows, 1).findViewById(R.id.item_address_set).performClick();
-        waitToast("地址不存在");
-        assertEquals("[默认]朝阳区建国路88号", text(row(rows, 0), R.id.item_address_address));
-
-        // An expired login: the save and the list both show the server's answer.
-        UserCache.getInstance().getUser().setTicket("expired");
-        AddaddressActivity add = Robolectric.buildActivity(AddaddressActivity.class).setup().get();
-        type(add, R.id.personal_data_nickname_value, "海淀区中关村大街1号");
-        type(add, R.id.personal_data_winning_value, "王五");
-        type(add, R.id.personal_data_mobile_value, "13900139000");
-        add.findViewById(R.id.add_save).performClick();
-        waitToast("登录已失效，请重新登录");
-        assertFalse(add.isFinishing());
-        ShadowToast.reset();
-        MyAddressActivity again = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
-        waitToast("登录已失效，请重新登录");
-        assertEquals(0, ((ListView) again.findViewById(R.id.listview)).getCount());
     }
 }

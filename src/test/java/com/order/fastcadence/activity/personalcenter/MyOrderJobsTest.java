@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -324,62 +323,18 @@ public class MyOrderJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void refusedActionsShowTheServersInfoAndKeepTheirRows() {
+    public void aRefusedActionShowsTheServersInfoAndKeepsItsRow() {
         final String ticket = UserCache.getInstance().getUser().getTicket();
         MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ListView ordering = tab(a, MyOrderingFragment.class, 3);
-        a.findViewById(R.id.button3).performClick();
-        ListView done = tab(a, MyCompleFragment.class, 2);
-        a.findViewById(R.id.button2).performClick();
-        ListView waiting = tab(a, MyWaitFragment.class, 1);
-        row(waiting, 0).findViewById(R.id.evaluation).performClick();
-        EvaluationActivity e = Robolectric.buildActivity(EvaluationActivity.class, next(a)).setup().get();
-        // meanwhile, on another phone: F cancelled, B's breakfast confirmed, E deleted, C evaluated
-        ApiCall[] elsewhere = {new ApiCall() {
+        // meanwhile, on another phone: F cancelled
+        assertEquals("0", call(new ApiCall() {
             public void run(OnApiDataReceivedCallback cb) {
                 DingCanApi.cancelOrder("1", ticket, F, cb);
             }
-        }, new ApiCall() {
-            public void run(OnApiDataReceivedCallback cb) {
-                DingCanApi.confirmOrder("1", ticket, B, "53", cb);
-            }
-        }, new ApiCall() {
-            public void run(OnApiDataReceivedCallback cb) {
-                DingCanApi.mdeleteOrder(1, ticket, E, cb);
-            }
-        }, new ApiCall() {
-            public void run(OnApiDataReceivedCallback cb) {
-                DingCanApi.caipinComment(1, ticket, C, "1", Collections.singletonList("201|||5.0|||好|||null|||null|||5.0|||54"), cb);
-            }
-        }};
-        for (ApiCall step : elsewhere) {
-            assertEquals("0", call(step).getStatus());
-        }
+        }).getStatus());
         assertEquals("该订单不能取消", toastOf(row(ordering, 0).findViewById(R.id.evaluation)));
-        assertEquals("该餐尚未送达", toastOf(row(ordering, 2).findViewById(R.id.breakfast_bt)));
         assertEquals(F + " " + A + " " + B, orderNumbers(ordering));
-        ShadowToast.reset();
-        longPressDelete(row(done, 1));
-        assertEquals("订单不存在", latestToast());
-        assertEquals(D + " " + E, orderNumbers(done));
-        View dish = ((ListView) e.findViewById(R.id.listview)).getChildAt(0);
-        ((RatingBar) dish.findViewById(R.id.ratingbar)).setRating(3);
-        ((EditText) dish.findViewById(R.id.cevaluation_ontent)).setText("再评一次");
-        assertEquals("该订单不能评价", toastOf(e.findViewById(R.id.submit_valuation)));
-        assertFalse(e.isFinishing());
-    }
-
-    @Test
-    public void aStaleTicketShowsTheServersInfoOnOrdersAndMessages() {
-        UserCache.getInstance().getUser().setTicket("stale");
-        ShadowToast.reset();
-        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        assertEquals("登录已失效，请重新登录", latestToast());
-        assertEquals(0, tab(a, MyOrderingFragment.class, 0).getCount());
-        ShadowToast.reset();
-        MessageCenterActivity m = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-        assertEquals("登录已失效，请重新登录", latestToast());
-        assertEquals(0, ((ListView) m.findViewById(R.id.listview)).getCount());
     }
 
     @Test

@@ -217,6 +217,9 @@ public class BrowseAndCartJobsTest extends ServerTestBase {
         activity.findViewById(R.id.linearl4).performClick();
         rows(screen, R.id.customized_listview, 1).get(0).findViewById(R.id.item_product2_tv_name).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
+        int watching = ShoppingCartCache.getInstance().countObservers();
+        Robolectric.buildActivity(CustomizedDetailActivity.class, started.intent).setup().destroy();
+        assertEquals(watching, ShoppingCartCache.getInstance().countObservers());   // a closed page lets go of the cart
         CustomizedDetailActivity group = next(activity, CustomizedDetailActivity.class);
         View page = group.getWindow().getDecorView();
         assertEquals("蛋糕定制", text(page, R.id.customized_detail_tv_name));
@@ -256,6 +259,9 @@ public class BrowseAndCartJobsTest extends ServerTestBase {
         dishes.get(1).findViewById(R.id.item_product1_bt_ok).performClick();
 
         buns.findViewById(R.id.item_product1_iv).performClick();
+        int watching = ShoppingCartCache.getInstance().countObservers();
+        Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(activity).peekNextStartedActivityForResult().intent).setup().destroy();
+        assertEquals(watching, ShoppingCartCache.getInstance().countObservers());   // a closed page lets go of the cart
         ProductDetailActivity detail = next(activity, ProductDetailActivity.class);
         TextView badge = detail.findViewById(R.id.product_detail_cart_number);
         assertEquals("2", badge.getText().toString());

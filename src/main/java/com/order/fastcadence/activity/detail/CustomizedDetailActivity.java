@@ -37,8 +37,8 @@ public class CustomizedDetailActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customized_detail);
         mContent = this;
-        // Registers before the cart icon is first drawn, so later cart changes reach update();
-        // nothing shown here removes the observer.
+        // Registers before the cart icon is first drawn, so later cart changes reach update()
+        // until onDestroy removes the observer.
         ShoppingCartCache.getInstance().addObserver(this);
         initDatas();
         initTitle();
@@ -129,5 +129,11 @@ public class CustomizedDetailActivity extends BaseActivity implements View.OnCli
         // Called by ShoppingCartCache whenever the cart changes, so the badge follows items added
         // on any screen.
         updateShortCartIcon();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ShoppingCartCache.getInstance().deleteObserver(this);
     }
 }

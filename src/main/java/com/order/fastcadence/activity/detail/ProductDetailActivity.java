@@ -253,6 +253,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         updateShortCartIcon();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ShoppingCartCache.getInstance().deleteObserver(this);
+    }
+
     public boolean isUserLogin(){
         // A user counts as logged in whenever UserCache holds a non-null user.
         if (UserCache.getInstance().getUser()!=null){

@@ -63,9 +63,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.get_verification_code_button:
-                // This check runs on the untrimmed text, so input of spaces alone gets through,
-                // and an empty number is then sent.
-                if(TextUtils.isEmpty(get_phonenumber_edit.getText().toString())){
+                if(TextUtils.isEmpty(get_phonenumber_edit.getText().toString().trim())){
                     toast("请输入手机号");
                 }else {
                     // The FindPassword type selects the recovery code, not the one used for
@@ -89,7 +87,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.forget_button:
-                if(TextUtils.isEmpty(get_phonenumber_edit.getText().toString())){
+                if(TextUtils.isEmpty(get_phonenumber_edit.getText().toString().trim())){
                     toast("请输入手机号");
                 }else if(TextUtils.isEmpty(get_verification_code_edit.getText().toString())){
                     toast("请输入验证码");
@@ -124,6 +122,13 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * Keeps the code button disabled and shows the seconds left until the countdown ends.
      */

@@ -112,6 +112,12 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * Disables the code button during the countdown and shows the seconds left, for example 119000
      * ms shows "119秒". When the timer finishes, the button label is restored and the button is

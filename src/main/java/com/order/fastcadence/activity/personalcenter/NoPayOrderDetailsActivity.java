@@ -91,13 +91,13 @@ public class NoPayOrderDetailsActivity extends BaseActivity implements View.OnCl
 
     private void getDate() {
         String[] a;
-        // send_date holds month and day without a year ("MM-dd"), so a[1] is the day of month. The
-        // current year is added in front before parsing.
+        // send_date holds month and day without a year ("MM-dd"), compared with today's month and
+        // day. The current year is added in front before parsing.
         if(!TextUtils.isEmpty(orderDetail.data.send_date)){
           a = orderDetail.data.send_date.split("-");
-            String date = a[1];
+            String date = a[0] + "-" + a[1];
             Calendar c = Calendar.getInstance();
-            String system_date = String.format("%02d", c.get(Calendar.DATE));
+            String system_date = String.format("%02d-%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
             String system_year = c.get(Calendar.YEAR) + "";
             // If the delivery day is today, the window shown ends 15 minutes after send_time; on
             // any other day it starts 30 minutes before it. For example, "03-21" and "12:00" gives
@@ -190,7 +190,10 @@ public class NoPayOrderDetailsActivity extends BaseActivity implements View.OnCl
             case R.id.lookorderdetails:
                 Intent intent = new Intent(NoPayOrderDetailsActivity.this, OrderDetailsActivity.class);
                 // Picks the detail screen mode: "1" if paid, "3" if pay_type is "50", otherwise
-                // "0". The order must load first, or orderDetail is null and this throws.
+                // "0". Until the order has loaded the tap does nothing.
+                if (orderDetail == null) {
+                    break;
+                }
                 if(orderDetail.data.ispay.equals("1")){
                     intent.putExtra("flag", "1");
                 }else if("50".equals(orderDetail.data.pay_type)){
@@ -199,6 +202,7 @@ public class NoPayOrderDetailsActivity extends BaseActivity implements View.OnCl
                     intent.putExtra("flag", "0");
                 }
                 intent.putExtra("orderid", orderid);
+                intent.putExtra("money", orderDetail.data.pay_price_need);
                 startActivity(intent);
                 break;
             case R.id.user_age:

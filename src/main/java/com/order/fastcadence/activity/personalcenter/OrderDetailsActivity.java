@@ -49,14 +49,14 @@ public class OrderDetailsActivity extends BaseActivity {
 
     private void GetData() {
         Orderid = getIntent().getStringExtra("orderid");
-        // A missing "money" extra becomes 0, which is then passed on as the amount to pay.
+        // The amount to pay, passed on as it is; both callers put the order's pay_price_need.
         Money = getIntent().getDoubleExtra("money", 0);
         flag = getIntent().getStringExtra("flag");
     }
 
     private void initData() {
         // The detail request is asynchronous, so orderDetail stays null until status 0 arrives; a
-        // button tap before that dereferences null in the click handler.
+        // button tap before that does nothing.
         DingCanApi.getOrderDetail("" + UserCache.getInstance().getUser().getUserid(), UserCache.getInstance().getUser().getTicket(), Orderid, new OnApiDataReceivedCallback() {
             @Override
             public void onResponse(ResponseResult responseResult) {
@@ -127,6 +127,9 @@ public class OrderDetailsActivity extends BaseActivity {
         orderdeails_evaluation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderDetail == null) {
+                    return;
+                }
                 // The progress dialog is opened before branching and every branch cancels it, so
                 // none leaves it showing.
                 showRoundProcessDialogAll(OrderDetailsActivity.this);

@@ -194,13 +194,13 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked, so a cancelled camera still starts a crop of the path that
-        // was set before launch.
         switch (requestCode) {
             case TAKEPHOTO:
                 // headIconPath is set only by startCameraPicCut; the camera writes to that file
-                // rather than returning data.
-                startPhotoZoom(Uri.fromFile(new File(headIconPath)), 150);
+                // rather than returning data. A cancelled camera, or a screen recreated meanwhile,
+                // starts no crop.
+                if (resultCode == RESULT_OK && headIconPath != null)
+                    startPhotoZoom(Uri.fromFile(new File(headIconPath)), 150);
                 break;
             case GALLERY:
                 if (data != null)

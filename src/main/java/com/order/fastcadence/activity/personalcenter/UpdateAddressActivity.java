@@ -113,6 +113,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.personal_data_address:
+            case R.id.personal_data_address_value:
                 View view = dialogm();
                 MyAlertDialog dialog1 = new MyAlertDialog(mContext).builder().setView(view);
                 dialog1.setPositiveButton("保存", new View.OnClickListener() {

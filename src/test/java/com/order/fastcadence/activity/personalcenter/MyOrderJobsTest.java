@@ -28,9 +28,11 @@ import com.order.fastcadence.fragment.MyCompleFragment;
 import com.order.fastcadence.fragment.MyOrderingFragment;
 import com.order.fastcadence.fragment.MyWaitFragment;
 import com.order.fastcadence.fragment.shopcart.OrderComfirmationActivity;
+import com.order.fastcadence.json.UserJson;
 import com.talvivel.changsha.volley.DingCanApi;
 import com.talvivel.changsha.volley.OnApiDataReceivedCallback;
 import com.talvivel.changsha.volley.dingcan_beans.CanpinDetailResult;
+import com.talvivel.changsha.volley.dingcan_beans.SaveOrderResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -337,11 +341,15 @@ public class MyOrderJobsTest extends ServerTestBase {
         assertEquals(F + " " + A + " " + B, orderNumbers(ordering));
     }
 
+    private static NoPayOrderDetailsActivity unpaidDetails(String orderid) {
+        OrderComfirmationActivity.gotoOrderDetailActivity(RuntimeEnvironment.getApplication(), orderid);
+        return Robolectric.buildActivity(NoPayOrderDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void unpaidDetailsForAnotherDayShowHalfAnHourBeforeTheMeal() {
-        OrderComfirmationActivity.gotoOrderDetailActivity(RuntimeEnvironment.getApplication(), A);
-        final NoPayOrderDetailsActivity noPay = Robolectric.buildActivity(NoPayOrderDetailsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final NoPayOrderDetailsActivity noPay = unpaidDetails(A);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) noPay.findViewById(R.id.hours)).length() > 0;
@@ -349,6 +357,67 @@ public class MyOrderJobsTest extends ServerTestBase {
         });
         assertEquals(day(1, "yyyy-MM-dd") + " 07:30",   // tomorrow's breakfast at 08:00
                 text(noPay, R.id.years) + " " + text(noPay, R.id.hours));
+
+        // breakfast on this day of the month, in a later month
+        final Calendar later = Calendar.getInstance();
+        final int today = later.get(Calendar.DATE);
+        do {
+            later.add(Calendar.MONTH, 1);
+            later.set(Calendar.DATE, Math.min(today, later.getActualMaximum(Calendar.DATE)));
+        } while (later.get(Calendar.DATE) != today);
+        final String ticket = UserCache.getInstance().getUser().getTicket();
+        final SaveOrderResult saved = (SaveOrderResult) call(new ApiCall() {
+            public void run(OnApiDataReceivedCallback cb) {
+                DingCanApi.saveOrder(1, ticket, "1", "12", "0", "", "0", "0", "0", "1", new ArrayList<>(Arrays.asList("101-1")),
+                        new SimpleDateFormat("yyyy-MM-dd").format(later.getTime()), "08:00", "", "", "", "", "1", 0, "47", "", cb);
+            }
+        });
+        final NoPayOrderDetailsActivity nextMonth = unpaidDetails(saved.data.orderid);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) nextMonth.findViewById(R.id.hours)).length() > 0;
+            }
+        });
+        assertEquals("07:30", text(nextMonth, R.id.hours));
+    }
+
+    @Test
+    public void unpaidDetailsHandTheOrdersPriceToPaymentAndWaitForTheOrder() {
+        final NoPayOrderDetailsActivity noPay = unpaidDetails(F);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) noPay.findViewById(R.id.orderid)).length() > 0;
+            }
+        });
+        noPay.findViewById(R.id.lookorderdetails).performClick();
+        Intent toDetails = shadowOf(noPay).getNextStartedActivity();
+        assertEquals("0", toDetails.getStringExtra("flag"));
+        final OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, toDetails).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(details, R.id.orderdeails_money).length() > 1;
+            }
+        });
+        details.findViewById(R.id.orderdeails_evaluation).performClick();   // 去付款
+        Intent pay = shadowOf(details).getNextStartedActivity();
+        assertEquals(text(details, R.id.orderdeails_money), "¥" + pay.getDoubleExtra(OrderComfirmationActivity.SAVED_ORDER_PRICE, 0));
+
+        // with a stale ticket neither screen gets its order, and their buttons wait for it
+        UserJson stale = UserCache.getInstance().getUser();
+        stale.setTicket("stale");
+        UserCache.getInstance().update(stale);
+        ShadowToast.reset();
+        NoPayOrderDetailsActivity noOrder = unpaidDetails(F);
+        OrderDetailsActivity noDetails = Robolectric.buildActivity(OrderDetailsActivity.class, toDetails).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 2;
+            }
+        });
+        noOrder.findViewById(R.id.lookorderdetails).performClick();
+        noDetails.findViewById(R.id.orderdeails_evaluation).performClick();
+        assertNull(shadowOf(noOrder).getNextStartedActivity());
+        assertNull(shadowOf(noDetails).getNextStartedActivity());
     }
 
     @Test

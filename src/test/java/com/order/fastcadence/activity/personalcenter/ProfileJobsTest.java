@@ -129,6 +129,10 @@ public class ProfileJobsTest extends ServerTestBase {
         assertTrue(cropAndUpload(profile, gallery, new Intent().setData(photo), photo).endsWith("/uploads/1-1.png"));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(profile).receiveResult(choose(profile, R.id.tv_camera, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(profile).getNextStartedActivityForResult()) != null; ) {
+            assertFalse("no photo, no crop", "com.android.camera.action.CROP".equals(started.intent.getAction()));
+        }
         Intent camera = choose(profile, R.id.tv_camera, MediaStore.ACTION_IMAGE_CAPTURE);
         String url = cropAndUpload(profile, camera, null, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         assertTrue(url.endsWith("/uploads/1-2.png"));

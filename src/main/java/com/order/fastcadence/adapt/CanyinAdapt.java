@@ -114,7 +114,8 @@ public class CanyinAdapt extends BaseAdapter {
             }
         });
         
-        tvNumb.addTextChangedListener(new TextWatcher() {
+        tvNumb.removeTextChangedListener(viewHolder.watcher);
+        tvNumb.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -161,5 +162,6 @@ public class CanyinAdapt extends BaseAdapter {
         ImageView mImageView,mImageViewMinus,mImageViewAdd;
         TextView mTextViewName,mTextViewPrice,mTextViewContent,mTextViewNumb;
         Button mButtonOk;
+        TextWatcher watcher;
     }
 }

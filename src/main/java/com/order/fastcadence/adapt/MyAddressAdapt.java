@@ -143,6 +143,7 @@ public class MyAddressAdapt extends BaseAdapter {
      * status shows the server's info message and leaves the list as it was.
      */
     private void Delete(int id,final int position){
+        final AddressListResult.Address address = datas.data.get(position);
         DingCanApi.deleteAddress(UserCache.getInstance().getUser().getUserid(),
                 UserCache.getInstance().getUser().getTicket(), id,
                 new OnApiDataReceivedCallback() {
@@ -153,9 +154,9 @@ public class MyAddressAdapt extends BaseAdapter {
                         switch (Integer.valueOf(result.getStatus())) {
                             case 0: {
                                 Toast.makeText(mcontext, "删除成功", Toast.LENGTH_SHORT).show();
-                                // The row is removed by index, then notifyDataSetChanged rebinds
-                                // the rows so that later rows take their shifted positions.
-                                datas.data.remove(position);
+                                // The deleted address itself is removed, even if the rows shifted
+                                // meanwhile, then notifyDataSetChanged rebinds the rows.
+                                datas.data.remove(address);
                                notifyDataSetChanged();
                             }
                             break;

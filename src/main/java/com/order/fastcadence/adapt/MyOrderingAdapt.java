@@ -124,16 +124,16 @@ public class MyOrderingAdapt extends BaseAdapter {
                     menu.add("确认删除").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            // On success the row at the captured position is removed. If another
-                            // row was removed earlier without this row being rebound, that index
-                            // may now refer to a different order.
+                            // On success this order is removed, not whatever row its captured
+                            // position holds by then.
+                            final OrderListResult.Order order = mdata.data.get(position);
                             DingCanApi.mdeleteOrder(UserCache.getInstance().getUser().getUserid(),
                                     UserCache.getInstance().getUser().getTicket(),
                                     mdata.data.get(position).orderid, new OnApiDataReceivedCallback() {
                                         @Override
                                         public void onResponse(ResponseResult response) {
                                             if ("0".equals(response.getStatus())) {
-                                                mdata.data.remove(position);
+                                                mdata.data.remove(order);
                                                 notifyDataSetChanged();
                                             } else {
                                                 Toast.makeText(context, response.getInfo(), Toast.LENGTH_SHORT).show();
@@ -192,8 +192,8 @@ public class MyOrderingAdapt extends BaseAdapter {
                     holder.tv_breakfast.setText("");
                     break;
             }
-            // The label is captured so a successful confirm can update it to 已确认 directly, without
-            // rebuilding the row.
+            // The label is captured so a successful confirm can set it to 已确认 at once, before the
+            // rows are rebound from the updated model.
             final TextView tv = holder.tv_breakfast;
             // The confirm-delivery button appears only on tab 1 and only when this meal's state is
             // 36. Every other case hides its container, so a recycled row cannot show the button.
@@ -487,6 +487,7 @@ public class MyOrderingAdapt extends BaseAdapter {
 
     //撤销订单
     private void CancleOrder(final String id, final int position) {
+        final OrderListResult.Order order = mdata.data.get(position);
         DingCanApi.cancelOrder("" + UserCache.getInstance().getUser().getUserid(),
                 UserCache.getInstance().getUser().getTicket(),
                 id,
@@ -495,7 +496,7 @@ public class MyOrderingAdapt extends BaseAdapter {
                     public void onResponse(ResponseResult response) {
                         switch (Integer.valueOf(response.getStatus())) {
                             case 0:
-                                mdata.data.remove(position);
+                                mdata.data.remove(order);
                                 notifyDataSetChanged();
                                 Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
                                 break;
@@ -510,6 +511,7 @@ public class MyOrderingAdapt extends BaseAdapter {
 
     //确认订单送达
     private void confirmOrder(final String id, final int position, final String type, final TextView tv) {
+        final OrderListResult.Order order = mdata.data.get(position);
         DingCanApi.confirmOrder("" + UserCache.getInstance().getUser().getUserid(),
                 UserCache.getInstance().getUser().getTicket(),
                 id,
@@ -520,9 +522,15 @@ public class MyOrderingAdapt extends BaseAdapter {
                         switch (Integer.valueOf(response.getStatus())) {
                             case 0:
                                 if (type == null) {
-                                    mdata.data.remove(position);
+                                    mdata.data.remove(order);
                                     notifyDataSetChanged();
                                 } else {
+                                    // The meal is confirmed (65) in the model too, so a rebound row
+                                    // shows it without the confirm button.
+                                    order.breakfast = "53".equals(type) ? 65 : order.breakfast;
+                                    order.lunch = "54".equals(type) ? 65 : order.lunch;
+                                    order.personal = "68".equals(type) ? 65 : order.personal;
+                                    notifyDataSetChanged();
                                     tv.setText("已确认");
                                     Toast.makeText(context, "已确认", Toast.LENGTH_SHORT).show();
                                 }

@@ -80,8 +80,9 @@ public class OrderDetailsAdapt extends BaseAdapter {
         viewHolder.foodnumble.setText(TextUtils.isEmpty(order.data.get(position).cai_num+"")?"数量：":"数量：" + order.data.get(position).cai_num);
         if (!TextUtils.isEmpty(order.data.get(position).cai_price)&&!TextUtils.isEmpty(order.data.get(position).cai_num+"")){
             // Double.valueOf throws NumberFormatException if cai_price is non-empty but not
-            // numeric. Example: "12.5" with cai_num 3 gives 37.5.
-            double money = Double.valueOf(order.data.get(position).cai_price) * order.data.get(position).cai_num;
+            // numeric. Example: "12.5" with cai_num 3 gives 37.5; the product is rounded to cents,
+            // so "19.9" with 3 gives 59.7, not 59.699999999999996.
+            double money = Math.round(Double.valueOf(order.data.get(position).cai_price) * order.data.get(position).cai_num * 100) / 100.0;
             viewHolder.foodmoney.setText(TextUtils.isEmpty(money+"")?"小计：":"小计：" + money);
         }else {
             viewHolder.foodmoney.setText("小计："  );

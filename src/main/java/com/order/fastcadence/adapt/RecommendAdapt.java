@@ -92,9 +92,9 @@ public class RecommendAdapt extends BaseAdapter {
             }
         });
 
-        // Each bind adds another watcher to the same recycled TextView without removing the old
-        // ones, so earlier watchers still fire on later text changes.
-        viewHolder.mTextViewNumb.addTextChangedListener(new TextWatcher() {
+        // One watcher per row: the previous bind's watcher is removed before the new one is added.
+        viewHolder.mTextViewNumb.removeTextChangedListener(viewHolder.watcher);
+        viewHolder.mTextViewNumb.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -167,6 +167,7 @@ public class RecommendAdapt extends BaseAdapter {
         TextView mTextViewContent;
         TextView mTextViewNumb;
         Button mButtonOk;
+        TextWatcher watcher;
     }
 
 }

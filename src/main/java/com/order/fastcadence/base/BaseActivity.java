@@ -108,9 +108,8 @@ public abstract class BaseActivity extends FragmentActivity {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory().getPath();// 获取跟目录
         } else {
-            // With no mounted external storage this returns the package's own resource path
-            // instead of a directory for writing.
-            sdDir = this.getPackageResourcePath();
+            // With no mounted external storage this returns the app's own cache directory.
+            sdDir = this.getCacheDir().getPath();
         }
         return sdDir;
     }

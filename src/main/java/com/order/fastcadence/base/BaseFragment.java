@@ -47,6 +47,8 @@ public class BaseFragment extends Fragment {
             }
         };
 
+        // A dialog still showing is closed first, so it is not left on screen.
+        showRoundProcessDialogCancel();
         mDialog = new AlertDialog.Builder(mContext).create();
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(true);
@@ -76,6 +78,12 @@ public class BaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         isVisibleForUser = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        showRoundProcessDialogCancel();
+        super.onDestroy();
     }
 
 }

@@ -99,6 +99,7 @@ public class VersionsUpdate {
                         // strings.
                         if (curVer == latestVer) {
                             Toast.makeText(activity, "当前是最新版本", Toast.LENGTH_SHORT).show();
+                            if (isMain) handler.sendEmptyMessageDelayed(1, 0);
                         } else if (curVer < latestVer && apk.exists()) {
                             dialog = new EmbellishDialog(activity, 3, new EmbellishDialog.CancelButtonOnClickListener() {
                                 @Override
@@ -158,6 +159,7 @@ public class VersionsUpdate {
                     } else {
                         activity.showRoundProcessDialogCancel();
                         Toast.makeText(activity, _data.getInfo(), Toast.LENGTH_SHORT).show();
+                        if (isMain) handler.sendEmptyMessageDelayed(1, 0);
                     }
                 }
             });
@@ -256,9 +258,9 @@ public class VersionsUpdate {
                     pd.dismiss(); // 结束掉进度条对话框
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // On failure only main callers get the dialog dismissed and message 1.
+                    // On failure the dialog is dismissed; only main callers get message 1.
+                    pd.dismiss();
                     if (isMain) {
-                        pd.dismiss();
                         handler.sendEmptyMessageDelayed(1, 0);
                     }
                 }

@@ -367,7 +367,7 @@ public class DingCanApi {
         headers.put("addressid", addressid); // 送餐地址id
         String menu = "";                    // 要预订的菜品id，以逗号分隔
         for (String singleMenu : menus) {
-            menu += singleMenu + (menus.indexOf(singleMenu) != menus.size() - 1 ? "," : "");
+            menu += (menu.isEmpty() ? "" : ",") + singleMenu;
         }
         headers.put("menu", menu);
         headers.put("b_send_date", b_send_date);    // 早餐配送开始日期
@@ -573,7 +573,7 @@ public class DingCanApi {
         headers.put("city", city);
         String cpStr = "";
         for (String singleCp : cpList) {
-            cpStr += singleCp + (cpList.indexOf(singleCp) != cpList.size() - 1 ? "," : "");
+            cpStr += (cpStr.isEmpty() ? "" : ",") + singleCp;
         }
         headers.put("cp", cpStr);
 

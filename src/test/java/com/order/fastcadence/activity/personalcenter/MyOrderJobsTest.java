@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -433,5 +434,34 @@ public class MyOrderJobsTest extends ServerTestBase {
         }
         // F: 取消 and 付款; A (accepted): nothing; B (delivered): 确认送达 per meal only
         assertEquals("取消 付款 - - - - - - - - 确认送达 确认送达", shown.toString().trim());
+    }
+
+    @Test
+    public void rowsBoundAgainShowTheirOwnOrdersActions() {
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView ordering = tab(a, MyOrderingFragment.class, 3);
+        assertEquals("已确认", toastOf(row(ordering, 2).findViewById(R.id.breakfast_bt)));
+        assertEquals("取消成功", toastOf(row(ordering, 0).findViewById(R.id.evaluation)));   // F goes, B moves up
+        View b = row(tab(a, MyOrderingFragment.class, 2), 1);
+        assertEquals("已确认", text(b, R.id.breakfast_state_tv));
+        assertFalse(b.findViewById(R.id.breakfast_bt).isShown());
+    }
+
+    @Test
+    public void anUnpaidOrderMovedOntoAPaidOrdersRowCanBeCancelledAndPaid() {
+        final String ticket = UserCache.getInstance().getUser().getTicket();
+        ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        row(tab(screen.get(), MyOrderingFragment.class, 3), 1);   // A (paid, accepted) on screen below F
+        // meanwhile, on another phone: a new order, left unpaid; back on the list it reloads
+        assertEquals("0", call(new ApiCall() {
+            public void run(OnApiDataReceivedCallback cb) {
+                DingCanApi.saveOrder(1, ticket, "1", "22.00", "", "", "", "", "", "1", new ArrayList<>(Arrays.asList("201-1")),
+                        "", "", day(1, "yyyy-MM-dd"), "12:00", "", "", "1", 0, "47", "", cb);
+            }
+        }).getStatus());
+        screen.pause().resume();
+        View f = row(tab(screen.get(), MyOrderingFragment.class, 4), 1);
+        assertEquals(F + " 取消 付款", text(f, R.id.order_orderid).replace("单号：", "") + " " + text(f, R.id.evaluation) + " " + text(f, R.id.pay_bt));
+        assertTrue(f.findViewById(R.id.evaluation).isEnabled() && f.findViewById(R.id.pay_bt).isEnabled());
     }
 }

@@ -53,10 +53,10 @@ public class OrderBreakfastFragment extends BaseFragment implements Observer {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is built once and reused, so the observer is registered only once.
+        // The view is built once and reused; the observer is registered with each view and removed
+        // in onDestroyView.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_order_breakfast, null);
-            UserCache.getInstance().addObserver(this);
             initViews(rootView);
             // With no city chosen, nothing loads until the observer fires or onResume finds a
             // city.
@@ -65,6 +65,7 @@ public class OrderBreakfastFragment extends BaseFragment implements Observer {
                 initDatas();
             }
         }
+        UserCache.getInstance().addObserver(this);
         // A reused view may still be attached to its old parent and must be detached before it is
         // returned.
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -72,6 +73,12 @@ public class OrderBreakfastFragment extends BaseFragment implements Observer {
             parent.removeView(rootView);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserCache.getInstance().deleteObserver(this);
     }
 
     private void initViews(View view) {

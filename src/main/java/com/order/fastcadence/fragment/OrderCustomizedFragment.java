@@ -64,7 +64,6 @@ public class OrderCustomizedFragment extends BaseFragment implements Observer {
         // instead of requesting them again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_order_customized, null);
-            UserCache.getInstance().addObserver(this);
             initViews(rootView);
             // With no city chosen yet, nothing is requested here; update() or onResume() loads
             // once a city exists.
@@ -73,6 +72,7 @@ public class OrderCustomizedFragment extends BaseFragment implements Observer {
                 initDatas();
             }
         }
+        UserCache.getInstance().addObserver(this);
 
         // 从父视图中移除
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -82,6 +82,12 @@ public class OrderCustomizedFragment extends BaseFragment implements Observer {
             parent.removeView(rootView);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserCache.getInstance().deleteObserver(this);
     }
 
     private void initViews(View view) {

@@ -60,8 +60,6 @@ public class OrderDrinksFragment extends BaseFragment implements Observer{
         // Inflated only once; later calls return the same view with its loaded rows.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_order_drinks, null);
-            // 加入观察者
-            UserCache.getInstance().addObserver(this);
             initViews(rootView);
             // No request is made until a city is known.
             if (UserCache.getInstance().getCity() != null) {
@@ -69,6 +67,8 @@ public class OrderDrinksFragment extends BaseFragment implements Observer{
                 initDatas();
             }
         }
+        // 加入观察者
+        UserCache.getInstance().addObserver(this);
 
         // 从其父视图中移除掉
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -77,6 +77,12 @@ public class OrderDrinksFragment extends BaseFragment implements Observer{
             parent.removeView(rootView);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserCache.getInstance().deleteObserver(this);
     }
 
     private void initViews(View view) {

@@ -108,8 +108,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflated on every call, unlike the child pages, so each creation also registers another
-        // observer and starts a new location request.
+        // Inflated on every call, unlike the child pages, so each creation also registers the
+        // observer (removed in onDestroyView) and starts a new location request.
         view = inflater.inflate(R.layout.order_layout, container, false);
 
         // 加入观察者
@@ -123,6 +123,12 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         initPicData();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserCache.getInstance().deleteObserver(this);
     }
 
     private void initLocation() {

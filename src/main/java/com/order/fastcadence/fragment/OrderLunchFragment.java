@@ -61,10 +61,9 @@ public class OrderLunchFragment extends BaseFragment implements Observer {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreation so the list and its data survive;
-        // setup, observer registration and the first fetch run only once.
+        // setup and the first fetch run only once, the observer is added with each view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_order_lunch, null);
-            UserCache.getInstance().addObserver(this);
             initViews(rootView);
             // Without a city no fetch is made; onResume or an update fetches once a city is set.
             if (UserCache.getInstance().getCity() != null) {
@@ -72,6 +71,7 @@ public class OrderLunchFragment extends BaseFragment implements Observer {
                 initDatas();
             }
         }
+        UserCache.getInstance().addObserver(this);
         // A reused rootView may still be attached to the previous container, and returning it
         // attached would fail when it is added again.
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -79,6 +79,12 @@ public class OrderLunchFragment extends BaseFragment implements Observer {
             parent.removeView(rootView);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserCache.getInstance().deleteObserver(this);
     }
 
     private void initViews(View view) {

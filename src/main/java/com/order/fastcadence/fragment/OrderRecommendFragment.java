@@ -55,17 +55,17 @@ public class OrderRecommendFragment extends BaseFragment implements Observer {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated once and reused; the observer is added and the first request made
-        // only on that first creation.
+        // The view is inflated once and reused; the first request is made only on that first
+        // creation, the observer is added with each view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_order_recommend, null);
-            UserCache.getInstance().addObserver(this);
             initViews(rootView);
             if (UserCache.getInstance().getCity() != null) {
                 cityId = UserCache.getInstance().getCity().getId();
                 initDatas();
             }
         }
+        UserCache.getInstance().addObserver(this);
 
         // Detach the cached view from its old parent before returning it, otherwise adding it to
         // the new container fails.
@@ -75,6 +75,12 @@ public class OrderRecommendFragment extends BaseFragment implements Observer {
             parent.removeView(rootView);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserCache.getInstance().deleteObserver(this);
     }
 
     private void initViews(View view) {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -138,6 +139,18 @@ public class BrowseAndCartJobsTest extends ServerTestBase {
         assertEquals("[长沙米粉]", titles(screen, R.id.recommend_listview, 1, NAME));
         activity.findViewById(R.id.linearl3).performClick();
         assertEquals("[剁椒鱼头饭]", titles(screen, R.id.lunch_listview, 1, NAME));
+    }
+
+    @Test
+    public void leavingTheHomePageLetsGoOfItAndItsFivePages() {
+        int observers = UserCache.getInstance().countObservers();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int tab : new int[]{R.id.linearl2, R.id.linearl3, R.id.linearl4, R.id.linearl5, R.id.linearl1}) {
+            home.get().findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        home.pause().stop().destroy();
+        assertEquals(observers, UserCache.getInstance().countObservers());
     }
 
     @Test

@@ -63,6 +63,19 @@ public class ShopFragment extends BaseFragment implements Observer {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ShoppingCartCache.getInstance().deleteObserver(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The adapter observes the cart from its construction with this fragment.
+        ShoppingCartCache.getInstance().deleteObserver(mShoppingCartAdapter);
+    }
+
     private void initBottomBar(View v) {
         mTotalTextView = (TextView) v.findViewById(R.id.total_id);
         mTotalTextView.setText(Util.formatDoubleToTwoDigits(ShoppingCartCache.getInstance().getTotalPrice()));

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,6 +52,16 @@ public class ShopCartJobsTest extends ServerTestBase {
         dish.price = price;
         dish.total = total;
         ShoppingCartCache.getInstance().addACaiPinToShoppingCart(dish);
+    }
+
+    @Test
+    public void leavingTheCartTabLetsGoOfItAndItsList() {
+        int observers = ShoppingCartCache.getInstance().countObservers();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.main_tab_shop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.pause().stop().destroy();
+        assertEquals(observers, ShoppingCartCache.getInstance().countObservers());
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvivel.changsha.volley.DingCanApi;
+import com.talvivel.changsha.volley.OnApiDataReceivedCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,5 +51,17 @@ public class MainActivityTest extends ServerTestBase {
             }
         });
         assertEquals(dishes, list.getCount());
+    }
+
+    @Test
+    public void leavingBeforeTheBannerArrivesIsNoCrash() {
+        // Opened and left at once: the banner's reply is handled after the page is gone, at the
+        // latest when the same reply has come again.
+        Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().destroy();
+        call(new ApiCall() {
+            public void run(OnApiDataReceivedCallback cb) {
+                DingCanApi.getBanner(cb);
+            }
+        });
     }
 }

@@ -69,7 +69,7 @@ public class LifeFragment extends BaseFragment implements OnApiDataReceivedCallb
             public void onResponse(ResponseResult responseResult) {
 
                 // Integer.valueOf throws on a null or non-numeric status.
-                if (Integer.valueOf(responseResult.getStatus()) == 0) {
+                if (getActivity() != null && Integer.valueOf(responseResult.getStatus()) == 0) {
                     banner = (Banner) responseResult;
                     initViewPager();
                     // Starts rotating the banner images every 5000 ms, with one dot per image in
@@ -127,12 +127,13 @@ public class LifeFragment extends BaseFragment implements OnApiDataReceivedCallb
 
     @Override
     public void onResponse(ResponseResult responseResult) {
-        // The status is not checked here, so the cast and data access assume a successful
-        // channel-list response.
+        // Only a "0" status is a channel list; any other answer leaves the list empty.
         Log.e("responseResult", responseResult.toString());
-        InterestedLifeChannelListResult result = (InterestedLifeChannelListResult) responseResult;
-        List<InterestedLifeChannelListResult.InterestedLifeChannel> lists = result.data;
-        adapter = new LifeListAdapter(getContext(), lists);
-        list.setAdapter(adapter);
+        if ("0".equals(responseResult.getStatus())) {
+            InterestedLifeChannelListResult result = (InterestedLifeChannelListResult) responseResult;
+            List<InterestedLifeChannelListResult.InterestedLifeChannel> lists = result.data;
+            adapter = new LifeListAdapter(getContext(), lists);
+            list.setAdapter(adapter);
+        }
     }
 }

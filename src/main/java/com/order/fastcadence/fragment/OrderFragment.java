@@ -152,7 +152,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         DingCanApi.getBanner(new OnApiDataReceivedCallback() {
             @Override
             public void onResponse(ResponseResult responseResult) {
-                if (Integer.valueOf(responseResult.getStatus()) == 0) {
+                if (getActivity() != null && Integer.valueOf(responseResult.getStatus()) == 0) {
                     // The banner list must be stored before initViewPager, which reads
                     // banner.data.
                     banner = (Banner) responseResult;
@@ -451,10 +451,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Matches by substring: the first city whose name appears in the located address wins and
-     * becomes the cached city. The type flag is set true on a match and never reset, so after one
-     * match later calls also return true.
+     * becomes the cached city. The type flag is reset on each call, so it tells whether this call
+     * matched.
      */
     public Boolean IsContain(CityList cityList, String result) {
+        type = false;
         for (CityList.City city : cityList.data) {
             if (result.contains(city.name)) { // 获取定位地址所在城市
                 type = true;

@@ -186,6 +186,8 @@ public class OrderComfirmationActivity extends FragmentActivity {
                             ShoppingCartCache.getInstance().clearShoppingCart(activity);
                         }
                         activity.finish();
+                    } else {
+                        Toast.makeText(activity, response.getInfo(), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -220,6 +222,9 @@ public class OrderComfirmationActivity extends FragmentActivity {
                         } else {
                             Toast.makeText(OrderComfirmationActivity.this, "支付失败",
                                     Toast.LENGTH_SHORT).show();
+                        }
+                        if (mIsFromSavedOrder) {
+                            finish();
                         }
                     }
                     break;

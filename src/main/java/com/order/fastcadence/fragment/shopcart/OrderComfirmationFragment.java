@@ -260,6 +260,8 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
             if (TextUtils.isEmpty(mReceiverName) || TextUtils.isEmpty(mReceiverAddress)) {
                 mReceiverMobile = "";
                 getDefaultReceiver();
+            } else {
+                getCenterDetail();
             }
             /**
              * 默认支付方式为微信支付。
@@ -293,9 +295,8 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
                         mReceiverMobile = defaultAddress.data.mobile;
                         mReceiverAddressId = String.valueOf(defaultAddress.data.id);
                         updateAddressLayout();
-                        // A delivery center is only looked up once a default address arrives. When
-                        // the cached address is used, none is looked up here, and ordering stays
-                        // blocked until the address is changed.
+                        // A delivery center is looked up once a default address arrives; for a
+                        // cached address onCreateView looks it up.
                         getCenterDetail();
                     }
 
@@ -523,9 +524,8 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
                                     // Recorded before any payment starts, so the activity knows
                                     // which order the payment result belongs to.
                                     OrderComfirmationActivity.mLatestOrderTriedToPay = orderResult.data.orderid;
-                                    // Payment or completion only happens for a positive amount.
-                                    // With zero or less, the saved order id is recorded but
-                                    // nothing further runs here.
+                                    // Payment only happens for a positive amount. With zero or
+                                    // less the coupon has paid the order, so it is completed as paid.
                                     if(mTempFinalPrices > 0){
                                         if ("47".equals(OrderComfirmationActivity.mPayType)) {
                                             ((OrderComfirmationActivity) getActivity()).startWeixinPay(orderResult.data.orderid, mTempFinalPrices);
@@ -543,6 +543,8 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
                                             ShoppingCartCache.getInstance().clearShoppingCart(getContext());
                                             getActivity().finish();
                                         }
+                                    } else {
+                                        OrderComfirmationActivity.postProcessForPayment(getActivity(), true);
                                     }
                                 } else {
                                     Toast.makeText(getActivity(), responseResult.getInfo(), Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import com.order.fastcadence.activity.detail.ProductDetailActivity;
 import com.order.fastcadence.cache.ShoppingCartCache;
 import com.order.fastcadence.cache.UserCache;
 import com.order.fastcadence.server.DingCanServer;
+import com.talvivel.changsha.volley.DingCanApi;
 import com.talvivel.changsha.volley.dingcan_beans.Caipin;
 import com.youku.player.base.YoukuPlayerView;
 
@@ -78,6 +79,17 @@ public class InterestLifeJobsTest extends ServerTestBase {
         Intent video = shadowOf(videos).getNextStartedActivity();
         assertEquals(11, video.getIntExtra("id", 0));
         assertEquals("/v_show/id_vid11.html", video.getStringExtra("vid"));
+    }
+
+    /** Job 30 without a network: the failed channel list leaves the tab empty. */
+    @Test
+    public void aChannelListThatFailsLeavesTheTabEmpty() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DingCanServer.stop();
+        main.findViewById(R.id.main_tab_life).performClick();
+        waitUntil(() -> main.findViewById(R.id.lift_list) != null);
+        call(cb -> DingCanApi.getInterestedLifeChannelList("1", cb));
+        assertEquals(0, ((ListView) main.findViewById(R.id.lift_list)).getCount());
     }
 
     /** Job 31: a video item → the video page: player, title, content, 4 dishes to add to the cart, 8-comment preview. */

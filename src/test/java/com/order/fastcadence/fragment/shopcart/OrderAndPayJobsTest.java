@@ -20,6 +20,7 @@ import com.order.fastcadence.MainActivity;
 import com.order.fastcadence.R;
 import com.order.fastcadence.ServerTestBase;
 import com.order.fastcadence.activity.personalcenter.MyAddressActivity;
+import com.order.fastcadence.activity.personalcenter.MyCouponActivity;
 import com.order.fastcadence.activity.personalcenter.MyOrderActivity;
 import com.order.fastcadence.activity.personalcenter.MyPrizeActivity;
 import com.order.fastcadence.activity.personalcenter.NoPayOrderDetailsActivity;
@@ -201,6 +202,37 @@ public class OrderAndPayJobsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         noAddress.findViewById(R.id.start_to_pay_id).performClick();
         assertEquals("请您添加收货人和地址后再支付！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cachedAddressHasItsCentreLookedUp() {
+        UserJson user = UserCache.getInstance().getUser();
+        user.setAddress("朝阳区建国路88号");
+        UserCache.getInstance().update(user);
+        fillCart(54, 201, 2);
+        OrderComfirmationActivity oca = openConfirmation();
+        assertEquals("地址：朝阳区建国路88号|朝阳配送中心", texts(oca, R.id.id_buyer_address, R.id.id_tv_center));
+    }
+
+    @Test
+    public void couponCoveringTheWholeOrderCompletesItAsPaid() {
+        call(cb -> DingCanApi.sendCoupon("1", 24, "24元券", "", cb));
+        fillCart(53, 101, 2);
+        OrderComfirmationActivity oca = openConfirmation();
+        pickMealTime(oca, R.id.id_ll_breakfast);
+        oca.findViewById(R.id.id_add_coupon).performClick();
+        MyCouponActivity coupons = startedForResult(oca, MyCouponActivity.class);
+        ListView usable = (ListView) coupons.findViewById(R.id.listview);
+        waitUntil(() -> usable.getCount() == 1);
+        layout(coupons);
+        usable.performItemClick(usable.getChildAt(0), 0, 0);
+        giveResult(oca, coupons);
+        assertEquals("24.00|0.00", texts(oca, R.id.id_coupon, R.id.id_last_price_to_pay));
+        oca.findViewById(R.id.start_to_pay_id).performClick();
+        Intent detail = waitForStart(oca, NoPayOrderDetailsActivity.class);
+        assertEquals("下单成功！请耐心等待配送", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", orderDetail(detail.getStringExtra("order_id")).data.ispay);
+        assertEquals(0, ShoppingCartCache.getInstance().getShoppingCart().data.size());
     }
 
     @Test

@@ -56,13 +56,7 @@ public class CouponPrizeJobsTest extends ServerTestBase {
         fillCart(54, 201, 2);
         OrderComfirmationActivity oca = openConfirmation();
         pickMealTime(oca, R.id.id_ll_lunch);
-        oca.findViewById(R.id.id_add_coupon).performClick();
-        MyCouponActivity coupons = startedForResult(oca, MyCouponActivity.class);
-        ListView usable = (ListView) coupons.findViewById(R.id.listview);
-        waitUntil(() -> usable.getCount() == 1);
-        layout(coupons);
-        usable.performItemClick(usable.getChildAt(0), 0, 0);
-        giveResult(oca, coupons);
+        chooseOnlyCoupon(oca);
         assertEquals("10.00|34.00", texts(oca, R.id.id_coupon, R.id.id_last_price_to_pay));
 
         choosePayType(oca, R.id.select_pay_zfb);

@@ -220,13 +220,7 @@ public class OrderAndPayJobsTest extends ServerTestBase {
         fillCart(53, 101, 2);
         OrderComfirmationActivity oca = openConfirmation();
         pickMealTime(oca, R.id.id_ll_breakfast);
-        oca.findViewById(R.id.id_add_coupon).performClick();
-        MyCouponActivity coupons = startedForResult(oca, MyCouponActivity.class);
-        ListView usable = (ListView) coupons.findViewById(R.id.listview);
-        waitUntil(() -> usable.getCount() == 1);
-        layout(coupons);
-        usable.performItemClick(usable.getChildAt(0), 0, 0);
-        giveResult(oca, coupons);
+        chooseOnlyCoupon(oca);
         assertEquals("24.00|0.00", texts(oca, R.id.id_coupon, R.id.id_last_price_to_pay));
         oca.findViewById(R.id.start_to_pay_id).performClick();
         Intent detail = waitForStart(oca, NoPayOrderDetailsActivity.class);
@@ -330,6 +324,17 @@ public class OrderAndPayJobsTest extends ServerTestBase {
         SelectPayActivity select = startedForResult(oca, SelectPayActivity.class);
         select.findViewById(row).performClick();
         giveResult(oca, select);
+    }
+
+    /** Opens 优惠券 from the order screen and picks its only usable coupon. */
+    public static void chooseOnlyCoupon(Activity oca) {
+        oca.findViewById(R.id.id_add_coupon).performClick();
+        MyCouponActivity coupons = startedForResult(oca, MyCouponActivity.class);
+        ListView usable = (ListView) coupons.findViewById(R.id.listview);
+        waitUntil(() -> usable.getCount() == 1);
+        layout(coupons);
+        usable.performItemClick(usable.getChildAt(0), 0, 0);
+        giveResult(oca, coupons);
     }
 
     public static <T extends Activity> T startedForResult(Activity caller, Class<T> type) {

@@ -56,7 +56,7 @@ public class LiftItemAdapter extends BaseAdapter {
         if(convertView==null){
             convertView= LayoutInflater.from(context).inflate(R.layout.activity_life_header_adapter,null);
             viewHolder= new ViewHolder();
-            viewHolder.view = (View) convertView.findViewById(R.id.lastline);
+            viewHolder.view = convertView.findViewById(R.id.lastline);
             viewHolder.mImageView = (ImageView) convertView.findViewById(R.id.product_picture_id);
             viewHolder.mImageViewMinus = (ImageView) convertView.findViewById(R.id.reduce_cai_unit_id);
             viewHolder.mImageViewAdd = (ImageView) convertView.findViewById(R.id.increase_cai_unit_id);

@@ -63,7 +63,7 @@ public class OrderDetailsAdapt extends BaseAdapter {
             viewHolder.foodintroduce = (TextView) convertView.findViewById(R.id.foodintroduce);
             viewHolder.foodmoney = (TextView) convertView.findViewById(R.id.foodmoney);
             viewHolder.foodnumble = (TextView) convertView.findViewById(R.id.foodnumble);
-            viewHolder.line = (View) convertView.findViewById(R.id.line);
+            viewHolder.line = convertView.findViewById(R.id.line);
             viewHolder.imgview = (ImageView) convertView.findViewById(R.id.imgview);
             convertView.setTag(viewHolder);
         } else {

@@ -68,9 +68,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		button2 = (Button) findViewById(R.id.button2);
 		button3 = (Button) findViewById(R.id.button3);
 
-		view_line1 = (View) findViewById(R.id.view_line1);
-		view_line2 = (View) findViewById(R.id.view_line2);
-		view_line3 = (View) findViewById(R.id.view_line3);
+		view_line1 = findViewById(R.id.view_line1);
+		view_line2 = findViewById(R.id.view_line2);
+		view_line3 = findViewById(R.id.view_line3);
 
 		// views and buttons are filled in the same order so that index i in setViewClick refers to
 		// the same tab in both lists.

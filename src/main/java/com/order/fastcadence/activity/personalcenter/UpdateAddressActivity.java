@@ -205,7 +205,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
      * dialog.
      */
     private View dialogm() {
-        LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater mInflater = LayoutInflater.from(this);
         View layout = mInflater.inflate(R.layout.wheelcity_cities_layout, null);
         country = (WheelView) layout.findViewById(R.id.wheelcity_country);
         country.setVisibleItems(3);

@@ -133,17 +133,14 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
      */
     private boolean CaipingType(String type)
     {
-        boolean z;
         for (Caipin caipin:mOrderList.data)
         {
             if (caipin.canyintype.equals(type))
             {
-                z=true;
-                return z;
+                return true;
             }
         }
-        z=false;
-        return z;
+        return false;
     }
     private TextView tv_breakfast_prize,tv_lunch_prize,tv_dingzhi_prize;
     private TextView tvBreakfastMD, tvBreakfastMM,
@@ -943,15 +940,15 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
     {
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
-        int TodayMouth = cal.get(Calendar.MONTH) + 1;
-        String mouth = mData.substring(0,2);
+        int todayMonth = cal.get(Calendar.MONTH) + 1;
+        String month = mData.substring(0,2);
         String day = mData.substring(3,5);
         // 当前是12月而所选为1月时，日期属于下一年
-        if ("01".equals(mouth)&& TodayMouth == 12)
+        if ("01".equals(month)&& todayMonth == 12)
         {
             year ++;
         }
-        String time = year+ "-" + mouth + "-" + day;
+        String time = year+ "-" + month + "-" + day;
         return time;
     }
 }

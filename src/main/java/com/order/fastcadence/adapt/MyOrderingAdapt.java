@@ -328,7 +328,7 @@ public class MyOrderingAdapt extends BaseAdapter {
                 // pay_type "50" hides the pay button but keeps its space (INVISIBLE), so the
                 // bottom row keeps its layout. The details screen gets flag "3" for this same
                 // pay_type.
-                if ("50".equals(mdata.data.get(position).pay_type)) {
+                if (OrderComfirmationActivity.PAY_TYPE_CASH_ON_DELIVERY.equals(mdata.data.get(position).pay_type)) {
                     holder.pay_bt.setVisibility(View.INVISIBLE);
                 }
             } else {
@@ -401,7 +401,7 @@ public class MyOrderingAdapt extends BaseAdapter {
                     }
                 } else {
                     if (!TextUtils.isEmpty(mdata.data.get(position).status + "") && mdata.data.get(position).status != 37) {
-                        if ("50".equals(mdata.data.get(position).pay_type)) {
+                        if (OrderComfirmationActivity.PAY_TYPE_CASH_ON_DELIVERY.equals(mdata.data.get(position).pay_type)) {
                             intent.putExtra("flag", "3");//货到付款
                         } else {
                             intent.putExtra("flag", "0");//待支付

@@ -13,6 +13,7 @@ import com.order.fastcadence.activity.loginregister.RegisterHelpActivity;
 import com.order.fastcadence.adapt.GoodsGalleryAdapt;
 import com.order.fastcadence.base.BaseActivity;
 import com.order.fastcadence.cache.UserCache;
+import com.order.fastcadence.fragment.shopcart.OrderComfirmationActivity;
 import com.order.fastcadence.wedgit.CustomTitle;
 import com.talvivel.changsha.volley.DingCanApi;
 import com.talvivel.changsha.volley.OnApiDataReceivedCallback;
@@ -196,7 +197,7 @@ public class NoPayOrderDetailsActivity extends BaseActivity implements View.OnCl
                 }
                 if(orderDetail.data.ispay.equals("1")){
                     intent.putExtra("flag", "1");
-                }else if("50".equals(orderDetail.data.pay_type)){
+                }else if(OrderComfirmationActivity.PAY_TYPE_CASH_ON_DELIVERY.equals(orderDetail.data.pay_type)){
                     intent.putExtra("flag", "3");
                 }else{
                     intent.putExtra("flag", "0");

@@ -205,7 +205,7 @@ public class OrderComfirmationActivity extends FragmentActivity {
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case AliPayApi.SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult(
                             (String) msg.obj);
                     payResult.getResult();

@@ -263,7 +263,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
             /**
              * 默认支付方式为微信支付。
              */
-            OrderComfirmationActivity.mPayType = "47";
+            OrderComfirmationActivity.mPayType = OrderComfirmationActivity.PAY_TYPE_WEIXIN;
             mPayTypeTextView = (TextView) view.findViewById(R.id.id_payment_method);
             mReceiverNameTextView = (TextView) view.findViewById(R.id.id_buyer_name);
             mReceiverMobileTextView = (TextView) view.findViewById(R.id.id_buyer_mobile);
@@ -353,11 +353,11 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
     }
 
     private void updatePayTypeLayout() {
-        if ("47".equals(OrderComfirmationActivity.mPayType)) {
+        if (OrderComfirmationActivity.PAY_TYPE_WEIXIN.equals(OrderComfirmationActivity.mPayType)) {
             mPayTypeTextView.setText("微信支付");
-        } else if ("48".equals(OrderComfirmationActivity.mPayType)) {
+        } else if (OrderComfirmationActivity.PAY_TYPE_ZHIFUBAO.equals(OrderComfirmationActivity.mPayType)) {
             mPayTypeTextView.setText("支付宝支付");
-        } else if ("49".equals(OrderComfirmationActivity.mPayType)) {
+        } else if (OrderComfirmationActivity.PAY_TYPE_UNION.equals(OrderComfirmationActivity.mPayType)) {
             mPayTypeTextView.setText("银联支付");
         } else {//货到付款
             mPayTypeTextView.setText("货到付款");
@@ -480,7 +480,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
                         // is ignored. Otherwise the coupon's money is subtracted. The result is
                         // rounded to two digits through a string and parsed back. For example,
                         // 35.5 - 10 gives 25.50, which becomes 25.5.
-                        if ("50".equals(OrderComfirmationActivity.mPayType))
+                        if (OrderComfirmationActivity.PAY_TYPE_CASH_ON_DELIVERY.equals(OrderComfirmationActivity.mPayType))
                         {
                             mTempFinalPrices = Double.valueOf(Util.formatDoubleToTwoDigits(mFinalPrices));
                         }
@@ -524,13 +524,13 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
                                     // Payment only happens for a positive amount. With zero or
                                     // less the coupon has paid the order, so it is completed as paid.
                                     if(mTempFinalPrices > 0){
-                                        if ("47".equals(OrderComfirmationActivity.mPayType)) {
+                                        if (OrderComfirmationActivity.PAY_TYPE_WEIXIN.equals(OrderComfirmationActivity.mPayType)) {
                                             ((OrderComfirmationActivity) getActivity()).startWeixinPay(orderResult.data.orderid, mTempFinalPrices);
-                                        } else if ("48".equals(OrderComfirmationActivity.mPayType)) {
+                                        } else if (OrderComfirmationActivity.PAY_TYPE_ZHIFUBAO.equals(OrderComfirmationActivity.mPayType)) {
                                             ((OrderComfirmationActivity) getActivity()).startZhifubaoPay(orderResult.data.orderid, mTempFinalPrices);
-                                        } else if ("49".equals(OrderComfirmationActivity.mPayType)) {
+                                        } else if (OrderComfirmationActivity.PAY_TYPE_UNION.equals(OrderComfirmationActivity.mPayType)) {
                                             ((OrderComfirmationActivity) getActivity()).startUnionPay(orderResult.data.orderid, mTempFinalPrices);
-                                        } else if ("50".equals(OrderComfirmationActivity.mPayType))
+                                        } else if (OrderComfirmationActivity.PAY_TYPE_CASH_ON_DELIVERY.equals(OrderComfirmationActivity.mPayType))
                                         {
                                             // Cash on delivery needs no payment step. The order is
                                             // complete at this point, so the cart is cleared and
@@ -560,7 +560,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
             case R.id.id_add_coupon:
                 // Coupons are refused for cash on delivery, matching the price calculation on
                 // submit.
-                if ("50".equals(OrderComfirmationActivity.mPayType))
+                if (OrderComfirmationActivity.PAY_TYPE_CASH_ON_DELIVERY.equals(OrderComfirmationActivity.mPayType))
                 {
                     Toast.makeText(getActivity(), "货到付款不支持优惠券", Toast.LENGTH_SHORT).show();
                 }
@@ -640,7 +640,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
             switch (requestCode) {
                 case REQUEST_CODE_FOR_SELECT_PAY_TYPE:
                     // Falls back to "47" when the extra is missing.
-                    OrderComfirmationActivity.mPayType = String.valueOf(data.getIntExtra("SELECT_PAY_TYPE", Integer.valueOf("47")));
+                    OrderComfirmationActivity.mPayType = String.valueOf(data.getIntExtra("SELECT_PAY_TYPE", Integer.valueOf(OrderComfirmationActivity.PAY_TYPE_WEIXIN)));
                     updatePayTypeLayout();
                     break;
                 case REQUEST_CODE_FOR_CHANGE_ADDRESS:

@@ -370,7 +370,7 @@ public class MyOrderJobsTest extends ServerTestBase {
         final SaveOrderResult saved = (SaveOrderResult) call(new ApiCall() {
             public void run(OnApiDataReceivedCallback cb) {
                 DingCanApi.saveOrder(1, ticket, "1", "12", "0", "", "0", "0", "0", "1", new ArrayList<>(Arrays.asList("101-1")),
-                        new SimpleDateFormat("yyyy-MM-dd").format(later.getTime()), "08:00", "", "", "", "", "1", 0, "47", "", cb);
+                        new SimpleDateFormat("yyyy-MM-dd").format(later.getTime()), "08:00", "", "", "", "", "1", 0, OrderComfirmationActivity.PAY_TYPE_WEIXIN, "", cb);
             }
         });
         final NoPayOrderDetailsActivity nextMonth = unpaidDetails(saved.data.orderid);
@@ -456,7 +456,7 @@ public class MyOrderJobsTest extends ServerTestBase {
         assertEquals("0", call(new ApiCall() {
             public void run(OnApiDataReceivedCallback cb) {
                 DingCanApi.saveOrder(1, ticket, "1", "22.00", "", "", "", "", "", "1", new ArrayList<>(Arrays.asList("201-1")),
-                        "", "", day(1, "yyyy-MM-dd"), "12:00", "", "", "1", 0, "47", "", cb);
+                        "", "", day(1, "yyyy-MM-dd"), "12:00", "", "", "1", 0, OrderComfirmationActivity.PAY_TYPE_WEIXIN, "", cb);
             }
         }).getStatus());
         screen.pause().resume();

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.order.fastcadence.MainActivity;
 import com.order.fastcadence.R;
 import com.order.fastcadence.adapt.CanyinAdapt;
 import com.order.fastcadence.base.BaseActivity;
@@ -108,9 +109,9 @@ public class CustomizedDetailActivity extends BaseActivity implements View.OnCli
         Intent i = new Intent();
         i.setClass(context, CustomizedDetailActivity.class);
         i.putExtra("SELECT_ITEM", datas);
-        // Request code 1 is what the caller sees in onActivityResult when this page returns a
+        // The request code is what the caller sees in onActivityResult when this page returns a
         // result.
-        context.startActivityForResult(i, 1);
+        context.startActivityForResult(i, MainActivity.REQUEST_DETAIL);
     }
     //更新购物车数量
     public void updateShortCartIcon(){

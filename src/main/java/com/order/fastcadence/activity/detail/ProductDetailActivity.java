@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.order.fastcadence.MainActivity;
 import com.order.fastcadence.R;
 import com.order.fastcadence.adapt.CommentAdapt;
 import com.order.fastcadence.base.BaseActivity;
@@ -232,9 +233,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         Intent i = new Intent();
         i.setClass(context, ProductDetailActivity.class);
         i.putExtra("SELECT_ITEM", caipin);
-        // Request code 1 is shared with the customized page, so the caller tells the two apart by
+        // The request code is shared with the customized page, so the caller tells the two apart by
         // the result's extras.
-        context.startActivityForResult(i, 1);
+        context.startActivityForResult(i, MainActivity.REQUEST_DETAIL);
     }
 
     //更新购物车数量

@@ -38,8 +38,8 @@ public class BaseFragment extends Fragment {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Key code 3 is HOME; HOME or BACK cancels the dialog and consumes the key.
-                if (keyCode == 3 || keyCode == KeyEvent.KEYCODE_BACK) {// 监听按键
+                // HOME or BACK cancels the dialog and consumes the key.
+                if (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_BACK) {// 监听按键
                     mDialog.cancel();
                     return true;
                 }

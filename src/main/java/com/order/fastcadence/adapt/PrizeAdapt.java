@@ -25,7 +25,7 @@ public class PrizeAdapt extends RecyclerView.Adapter<PrizeAdapt.ViewHolder> {
     /**
      * Value of is_use that marks a coupon as used.
      */
-    private final String USER = "2";//已使用
+    private final String USED = "2";//已使用
 
 
     private Context mContext;
@@ -76,7 +76,7 @@ public class PrizeAdapt extends RecyclerView.Adapter<PrizeAdapt.ViewHolder> {
         holder.tv_title.setText("("+mdata.data.get(position).title+")");
 
         //is_use == 2 已使用
-        if (mdata.data.get(position).is_use.equals(USER)){
+        if (mdata.data.get(position).is_use.equals(USED)){
             holder.tv_date.setText("已使用");
         }else {
             //获取当前系统时间

@@ -81,32 +81,31 @@ public class LiftItemAdapter extends BaseAdapter {
         viewHolder.mTextViewPrice.setText(caipin.price + "元/份");
         viewHolder.mTextViewContent.setText(caipin.content);
 
-        final ViewHolder finalViewHolder = viewHolder;
         viewHolder.mImageViewMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The quantity is read back from the displayed text, so that text must always hold
                 // an integer.
-                int num = Integer.parseInt(finalViewHolder.mTextViewNumb.getText().toString());
+                int num = Integer.parseInt(viewHolder.mTextViewNumb.getText().toString());
                 // The minimum is 1; at 1 the minus is ignored, and on reaching 1 its icon switches
                 // to disabled.
                 if (num != 1) {
                     num--;
                     if (num == 1) {
-                    	finalViewHolder.mImageViewMinus.setImageResource(R.drawable.icon_order_minus_unable);
+                    	viewHolder.mImageViewMinus.setImageResource(R.drawable.icon_order_minus_unable);
 					}
-                    finalViewHolder.mTextViewNumb.setText("" + num);
+                    viewHolder.mTextViewNumb.setText("" + num);
                 }
             }
         });
         viewHolder.mImageViewAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int num = Integer.parseInt(finalViewHolder.mTextViewNumb.getText().toString());
+                int num = Integer.parseInt(viewHolder.mTextViewNumb.getText().toString());
                 // No upper limit; each tap raises the count by one and re-enables the minus icon.
                 num++;
-                finalViewHolder.mImageViewMinus.setImageResource(R.drawable.icon_order_minus_able);
-                finalViewHolder.mTextViewNumb.setText("" + num);
+                viewHolder.mImageViewMinus.setImageResource(R.drawable.icon_order_minus_able);
+                viewHolder.mTextViewNumb.setText("" + num);
             }
         });
         viewHolder.mButtonOk.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +114,7 @@ public class LiftItemAdapter extends BaseAdapter {
                 Toast.makeText(context, "该餐品已加入购物车!", Toast.LENGTH_SHORT).show();
                 // The chosen count is written onto the shared Caipin before it is added to the
                 // cart.
-                caipin.total = Integer.parseInt(finalViewHolder.mTextViewNumb.getText()
+                caipin.total = Integer.parseInt(viewHolder.mTextViewNumb.getText()
                         .toString());
                 // 把购物车填加
                 ShoppingCartCache.getInstance().addACaiPinToShoppingCart(caipin);

@@ -21,7 +21,7 @@ public class OrderDetailsAdapt extends BaseAdapter {
 
     /**
      * Field is named like the LayoutInflater class, so inside this adapter "LayoutInflater"
-     * resolves to the field; the static from() call on line 29 still works through it.
+     * resolves to the field; the static from() call in the constructor still works through it.
      */
     private LayoutInflater LayoutInflater;
     private Context context;

@@ -123,7 +123,7 @@ public class RecommendAdapt extends BaseAdapter {
                         }
                     });
                 } else if (tvNumb.getText().toString().equals("1")) {
-                    // Setting the text to "1" on line 326 also fires this branch, so each bind
+                    // The "1" set at the start of each bind also fires this branch, so each bind
                     // starts with minus disabled.
                     ivMinus.setImageResource(R.drawable.icon_order_minus_unable);
                     ivMinus.setEnabled(false);

@@ -138,7 +138,7 @@ public class ShoppingCartCache extends Observable {
         for (Caipin caiPin : mShoppingCart.data) {
             if (caiPin.isChecked) {
                 // Unchecked dishes add nothing; total 3 at price 12.5 adds 37.5.
-                mTotalPrice += Integer.valueOf(caiPin.total) * caiPin.price;
+                mTotalPrice += caiPin.total * caiPin.price;
             }
         }
         setChanged();

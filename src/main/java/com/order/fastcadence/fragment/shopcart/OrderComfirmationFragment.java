@@ -113,7 +113,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
                 // total holds the quantity as a string. Integer.valueOf throws if it is not
                 // numeric, and only checked items count. For example, total "2" at price 12.5 adds
                 // 25.0.
-                mFinalPrices += Integer.valueOf(caiPin.total) * caiPin.price;
+                mFinalPrices += caiPin.total * caiPin.price;
             }
         }
     }
@@ -123,7 +123,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
             // Same sum as caculateTotal, restricted to one meal type code ("53" breakfast, "54"
             // lunch, "68" custom, per the start-price messages).
             if (caiPin.isChecked && caiPin.canyintype.equals(PriceType)) {
-                price += Integer.valueOf(caiPin.total) * caiPin.price;
+                price += caiPin.total * caiPin.price;
             }
         }
         return price;

@@ -13,7 +13,7 @@ public class FragmentFactory {
      * Lazily created singleton; creation is not synchronized, so it assumes a single calling
      * thread.
      */
-    private static FragmentFactory fragmentManager;
+    private static FragmentFactory instance;
 
     /**
      * Cached fragments are held softly, so the memory manager may drop them and a later request
@@ -27,10 +27,10 @@ public class FragmentFactory {
     }
 
     public static FragmentFactory getInstance() {
-        if (fragmentManager == null) {
-            fragmentManager = new FragmentFactory();
+        if (instance == null) {
+            instance = new FragmentFactory();
         }
-        return fragmentManager;
+        return instance;
     }
 
     public BaseFragment getFragment(

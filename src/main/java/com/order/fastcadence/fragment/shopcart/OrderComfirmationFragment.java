@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -376,7 +377,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
         mDeliveryTimeView = (TextView) view.findViewById(R.id.id_delivery_time);
         Calendar calendar = Calendar.getInstance();
         // The default delivery time is one hour from now, shown as "HH:mm".
-        calendar.setTimeInMillis(System.currentTimeMillis() + 3600000L);
+        calendar.setTimeInMillis(System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         mDeliveryTime = format.format(calendar.getTime());
         mDeliveryTimeView.setText(format.format(calendar.getTime()));
@@ -823,19 +824,19 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
         time.setWheelAdapter(new ArrayWheelAdapter(getActivity())); // 文本数据源
         time.setSkin(WheelView.Skin.Holo); // Holo皮肤
         time.setWheelData(createTime(TimeType));  // 数据集合
-        final WheelView house = (WheelView) ll.findViewById(R.id.dialog_hour);
-        house.setWheelAdapter(new ArrayWheelAdapter(getActivity())); // 文本数据源
-        house.setSkin(WheelView.Skin.Holo); // Holo皮肤
-        house.setExtraText("时", Color.parseColor("#0288ce"), 40, 70);  // 属性单位
-        house.setWheelData(createHouse());  // 数据集合
+        final WheelView hours = (WheelView) ll.findViewById(R.id.dialog_hour);
+        hours.setWheelAdapter(new ArrayWheelAdapter(getActivity())); // 文本数据源
+        hours.setSkin(WheelView.Skin.Holo); // Holo皮肤
+        hours.setExtraText("时", Color.parseColor("#0288ce"), 40, 70);  // 属性单位
+        hours.setWheelData(createHour());  // 数据集合
         // The hour list is "00".."23", so an index equals its hour. Lunch preselects the hour half
         // an hour from now, and the other meal types start at index 9, i.e. "09".
         if (TimeType == LUNCH)
         {
-            house.setSelection(hour);
+            hours.setSelection(hour);
         }
         else {
-            house.setSelection(9);
+            hours.setSelection(9);
         }
         final WheelView min = (WheelView) ll.findViewById(R.id.dialog_min);
 
@@ -867,7 +868,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
                 // The wheels hold strings, so the selections are the displayed texts. For example,
                 // "09" and "05" become "09:05".
                 String mTime = time.getSelectionItem() + "";
-                String mHour = house.getSelectionItem() + "";
+                String mHour = hours.getSelectionItem() + "";
                 String mMin = min.getSelectionItem() + "";
                 if (TimeType == BREAKFAST)
                 {
@@ -908,7 +909,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
         }
         return time;
     }
-    private List createHouse(){
+    private List createHour(){
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < 24; i++)
         {

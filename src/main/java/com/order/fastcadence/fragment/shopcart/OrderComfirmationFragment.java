@@ -581,7 +581,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
                 showDialog();
                 break;
             case R.id.id_ll_breakfast_prize:
-                prizeType = 1;
+                prizeType = BREAKFAST;
                 Intent intent_breakfast = new Intent(getActivity(), MyPrizeActivity.class);
                 intent_breakfast.putExtra("GET_TYPE", "1");
                 startActivityForResult(intent_breakfast, REQUEST_CODE_FOR_CHANGE_PRIZE);
@@ -591,7 +591,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
                 showDialog();
                 break;
             case R.id.id_ll_lunch_prize:
-                prizeType = 2;
+                prizeType = LUNCH;
                 Intent intent_luncht = new Intent(getActivity(), MyPrizeActivity.class);
                 intent_luncht.putExtra("GET_TYPE", "2");
                 startActivityForResult(intent_luncht, REQUEST_CODE_FOR_CHANGE_PRIZE);
@@ -601,7 +601,7 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
                 showDialog();
                 break;
             case R.id.id_ll_dingzhi_prize:
-                prizeType = 3;
+                prizeType = DINGZHI;
                 Intent intent_dingzhi = new Intent(getActivity(), MyPrizeActivity.class);
                 intent_dingzhi.putExtra("GET_TYPE", "3");
                 startActivityForResult(intent_dingzhi, REQUEST_CODE_FOR_CHANGE_PRIZE);
@@ -673,15 +673,15 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
                     // Which meal's prize is replaced depends on prizeType, set by the row clicked
                     // before opening the prize screen.
                     String mPrze = data.getStringExtra("OrizeResult");
-                    if (prizeType == 1) {
+                    if (prizeType == BREAKFAST) {
                         breakfast_prize = JSON.parseObject(mPrze, PrizeList.Prize.class);
                         tv_breakfast_prize.setText(breakfast_prize.title);
                     }
-                    if (prizeType == 2) {
+                    if (prizeType == LUNCH) {
                         lunch_prize = JSON.parseObject(mPrze, PrizeList.Prize.class);
                         tv_lunch_prize.setText(lunch_prize.title);
                     }
-                    if (prizeType == 3) {
+                    if (prizeType == DINGZHI) {
                         dingzhi_prize = JSON.parseObject(mPrze, PrizeList.Prize.class);
                         tv_dingzhi_prize.setText(dingzhi_prize.title);
                     }

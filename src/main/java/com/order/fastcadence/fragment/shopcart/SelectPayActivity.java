@@ -25,7 +25,7 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
     private OrderListResult.Order order;
     public static final int PAY_MODE_WEIXIN_PAY = 47;
     public static final int PAY_MODE_ALI_PAY = 48;
-    public static final int PAY_MODE_NUION_PAY = 49;
+    public static final int PAY_MODE_UNION_PAY = 49;
     public static final int PAY_MODE_NO_PAY = 50;
     private TextView user_age;//点击说明
 
@@ -72,7 +72,7 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
             //支付宝
             case R.id.select_pay_zfb:selectDo(PAY_MODE_ALI_PAY); break;
             //银联
-            case R.id.select_pay_yl:selectDo(PAY_MODE_NUION_PAY);break;
+            case R.id.select_pay_yl:selectDo(PAY_MODE_UNION_PAY);break;
             //货到付款
             case R.id.select_pay_hdfk:
                 selectDo(PAY_MODE_NO_PAY);

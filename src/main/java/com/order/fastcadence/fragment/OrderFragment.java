@@ -429,8 +429,6 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void IsLocation(final String result) {
-        Boolean jinru = false;
-
         DingCanApi.getCities(new OnApiDataReceivedCallback() {
 
             @Override

@@ -54,11 +54,11 @@ public class DingCanApi {
     /**
      * 2.每日上新
      */
-    public static void getDailyRecommend(int city, int flag, OnApiDataReceivedCallback callback) {
+    public static void getDailyRecommend(int city, int page, OnApiDataReceivedCallback callback) {
         RequestParams headers = new RequestParams();
         headers.put("city", city);
         headers.put("flag", 41);
-        headers.put("page", String.valueOf(flag));
+        headers.put("page", String.valueOf(page));
         new DingCaiJsonObjectRequest(true, "/home/index/getCaiPinList/", headers, CaipinList.class, callback).startToRequest();
     }
 
@@ -445,16 +445,16 @@ public class DingCanApi {
      * @param userid
      * @param ticket
      * @param orderid
-     * @param evaluate
+     * @param type
      * @param callback
      */
-    public static void confirmOrder(String userid, String ticket, String orderid, String evaluate, OnApiDataReceivedCallback callback) {
+    public static void confirmOrder(String userid, String ticket, String orderid, String type, OnApiDataReceivedCallback callback) {
         RequestParams headers = new RequestParams();
         headers.put("userid", userid);
         headers.put("ticket", ticket);
         headers.put("id", orderid);
-        if (evaluate != null) {
-            headers.put("type", evaluate);
+        if (type != null) {
+            headers.put("type", type);
         }
         new DingCaiJsonObjectRequest(true, "/home/order/setConfirm/", headers, ResponseResult.class, callback).startToRequest();
     }
@@ -462,12 +462,12 @@ public class DingCanApi {
     /**
      * 第38个接口 发送优惠券
      */
-    public static void sendCoupon(String userid, int price, String info, String t_msg, OnApiDataReceivedCallback callback) {
+    public static void sendCoupon(String userid, int price, String name, String description, OnApiDataReceivedCallback callback) {
         RequestParams headers = new RequestParams();
         headers.put("userid", userid);// 用户id
         headers.put("money", price);
-        headers.put("name", info);
-        headers.put("description", t_msg);
+        headers.put("name", name);
+        headers.put("description", description);
         new DingCaiJsonObjectRequest(true, "/home/index/sendCoupon", headers, ResponseResult.class, callback).startToRequest();
     }
 
@@ -526,12 +526,12 @@ public class DingCanApi {
     /**
      * 46.发送消息
      */
-    public static void sendMessage(String userid, String ticket, String message, String time, OnApiDataReceivedCallback callback) {
+    public static void sendMessage(String userid, String ticket, String title, String content, OnApiDataReceivedCallback callback) {
         RequestParams headers = new RequestParams();
         headers.put("userid", userid);
         headers.put("ticket", ticket);
-        headers.put("title", message);
-        headers.put("content", time);
+        headers.put("title", title);
+        headers.put("content", content);
         new DingCaiJsonObjectRequest(true, "/home/index/sendMessage", headers, ResponseResult.class, callback).startToRequest();
     }
 
@@ -630,13 +630,13 @@ public class DingCanApi {
     /**
      * 趣生活首页评论
      *
-     * @param caipinid
+     * @param infoid
      * @param num
      * @param callback
      */
-    public static void getInterestedLifeCommentDetailList(String caipinid, int num, OnApiDataReceivedCallback callback) {
+    public static void getInterestedLifeCommentDetailList(String infoid, int num, OnApiDataReceivedCallback callback) {
         RequestParams headers = new RequestParams();
-        headers.put("infoid", caipinid);
+        headers.put("infoid", infoid);
         headers.put("num", num);
         new DingCaiJsonObjectRequest(true, "/home/comment/getQshCommentForDetail/", headers, InterestedLifeCommentListResult.class, callback).startToRequest();
     }
@@ -700,7 +700,7 @@ public class DingCanApi {
     public static void getAliPayPayPrepayId(String orderid, String totalprice, OnApiDataReceivedCallback callback) {
         RequestParams headers = new RequestParams();
         headers.put("orderId", orderid);
-        headers.put("totalPrice", String.valueOf(totalprice));
+        headers.put("totalPrice", totalprice);
         new DingCaiJsonObjectRequest(false, "/alipay/api.php/", headers, AliPayPrepay.class, callback).startToRequest();
     }
 
@@ -710,7 +710,7 @@ public class DingCanApi {
     public static void getWeixinPayPrepayId(String orderid, String totalprice, OnApiDataReceivedCallback callback) {
         RequestParams headers = new RequestParams();
         headers.put("orderid", orderid);
-        headers.put("totalprice", String.valueOf(totalprice));
+        headers.put("totalprice", totalprice);
         new DingCaiJsonObjectRequest(true, "/home/order/getWxPrepayId/", headers, WeixinPrepay.class, callback).startToRequest();
     }
 

@@ -89,7 +89,7 @@ public class VersionsUpdate {
                         // Both sides are parsed as floats, so a version_id like "12" is compared
                         // with versionCode 12, and a non-numeric version_id throws here.
                         latestVer = Float.parseFloat(version.data.version_id);
-                        curVer = Float.parseFloat(getVersionName());
+                        curVer = Float.parseFloat(getVersionCode());
                         LogUtils.i(TAG, "当前版本" + curVer + "最新版本" + latestVer);
                         // The cached package name embeds version_id, so a file from an older
                         // release never matches a newer version.
@@ -171,19 +171,18 @@ public class VersionsUpdate {
      *
      * @return string
      */
-    public String getVersionName() {
+    public String getVersionCode() {
         // Fallback returned only when the package lookup fails.
-        String versionName = "1.0.1";
+        String versionCode = "1.0.1";
         try {
             PackageManager pm = activity.getPackageManager();
             PackageInfo packInfo = pm.getPackageInfo(activity.getPackageName(), 0);
-            // Returns versionCode, not versionName, so the server's version_id must be compared
-            // against the integer code.
-            versionName = String.valueOf(packInfo.versionCode);
+            // The server's version_id is compared against this integer code.
+            versionCode = String.valueOf(packInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionName;
+        return versionCode;
     }
 
     /**

@@ -22,6 +22,7 @@ import com.order.fastcadence.base.BaseActivity;
 import com.order.fastcadence.cache.ShopCartCaipinList;
 import com.order.fastcadence.cache.ShoppingCartCache;
 import com.order.fastcadence.cache.UserCache;
+import com.order.fastcadence.constant.Constants;
 import com.order.fastcadence.fragment.shopcart.OrderComfirmationActivity;
 import com.order.fastcadence.http.MImageLoader;
 import com.order.fastcadence.wedgit.CustomTitle;
@@ -176,7 +177,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void shardToWX(){
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.shard_app_logo);
         // The shared link is fixed; only the title and text vary with the dish.
-        WeixinPayApi.WXshard("http://203.0.113.58/app.html",datas.title,datas.content,thumb);
+        WeixinPayApi.WXshard(Constants.WX_SHARD_ADDRESS,datas.title,datas.content,thumb);
     }
 
     @Override

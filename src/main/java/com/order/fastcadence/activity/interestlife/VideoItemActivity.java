@@ -24,6 +24,7 @@ import com.order.fastcadence.adapt.LiftBodyAdapter;
 import com.order.fastcadence.adapt.LiftItemAdapter;
 import com.order.fastcadence.base.BaseActivity;
 import com.order.fastcadence.cache.UserCache;
+import com.order.fastcadence.constant.Constants;
 import com.order.fastcadence.pullablelistview.PullToRefreshLayout;
 import com.order.fastcadence.pullablelistview.PullableListView;
 import com.order.fastcadence.wedgit.EmbellishDialog;
@@ -194,7 +195,7 @@ public class VideoItemActivity extends BaseActivity implements OnApiDataReceived
 
     private void shardToWX(){
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.shard_app_logo);
-        WeixinPayApi.WXshard("http://203.0.113.58/app.html", mtitle, mcontent, thumb);
+        WeixinPayApi.WXshard(Constants.WX_SHARD_ADDRESS, mtitle, mcontent, thumb);
     }
 
     private void getCommentData(){

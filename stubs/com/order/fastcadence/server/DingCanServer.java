@@ -1114,7 +1114,7 @@ public final class DingCanServer {
 
     // ---------------------------------------------------------------- orders
 
-    /** Builds an order at status 34 from a checked menu; money, number and send time are computed here. */
+    /** Builds an order at status NOT_ACCEPTED from a checked menu; money, number and send time are computed here. */
     private Order newOrder(int id, User u, Address a, int center, String city, String payType, Map<Integer, Integer> menu,
                            Map<String, String[]> when, Coupon coupon, List<Prize> used, String remark, LocalDateTime created) {
         Order o = new Order();
@@ -1405,7 +1405,7 @@ public final class DingCanServer {
 
     // ---------------------------------------------------------------- payment
 
-    /** An existing, unpaid order not at 37, whose amount is within 0.01 of pay_price_need; else null. */
+    /** An existing, unpaid order not CANCELLED, whose amount is within 0.01 of pay_price_need; else null. */
     private Order payable(String orderid, String amount) {
         double value = parseMoney(amount);
         for (Order o : orders) {
@@ -1424,10 +1424,9 @@ public final class DingCanServer {
                     "timestamp", "", "sign", ""));
         }
         JSONObject wechat = seed.getJSONObject("wechat");
-        String appid = wechat.getString("appid");
-        String partnerid = wechat.getString("partnerid");
         // Not signed: nothing here checks the signature.
-        return ok(obj("appid", appid, "partnerid", partnerid, "prepayid", "wx" + o.orderid, "noncestr", o.orderid,
+        return ok(obj("appid", wechat.getString("appid"), "partnerid", wechat.getString("partnerid"),
+                "prepayid", "wx" + o.orderid, "noncestr", o.orderid,
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", ""));
     }
 

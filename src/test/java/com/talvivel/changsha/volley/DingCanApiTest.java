@@ -154,7 +154,7 @@ public class DingCanApiTest extends ServerTestBase {
                 DingCanApi.getCities(cb);
             }
         });
-        assertEquals("1001", result.getStatus());
+        assertEquals(DingCaiJsonObjectRequest.PARSE_DATA_FAILED, result.getStatus());
         assertEquals("网络异常，请检查网络", result.getInfo());
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Job 1: the start screen with its four tabs, the banner and the daily list from the server. */
+/** The start screen with its four tabs, the banner and the daily list from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerTestBase {
 

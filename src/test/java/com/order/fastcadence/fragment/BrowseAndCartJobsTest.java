@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 to 6: city, the five categories, dish detail, the private-custom group and adding to the cart. */
+/** City, the five categories, dish detail, the private-custom group and adding to the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class BrowseAndCartJobsTest extends ServerTestBase {

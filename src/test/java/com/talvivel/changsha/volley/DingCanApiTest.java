@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
-/** Job 34: the client's public calls that no screen makes, and a call with no server. */
+/** The client's public calls that no screen makes, and a call with no server. */
 @RunWith(RobolectricTestRunner.class)
 public class DingCanApiTest extends ServerTestBase {
 

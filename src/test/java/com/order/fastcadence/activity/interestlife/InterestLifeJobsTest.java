@@ -38,11 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 30-33: interest-life channels and videos, the video page, all comments, posting a comment. */
+/** Interest-life channels and videos, the video page, all comments, posting a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestLifeJobsTest extends ServerTestBase {
 
-    /** Job 30: the 趣生活 tab's banner and channel, 更多 → the channel's videos, the next page at the bottom. */
+    /** The 趣生活 tab's banner and channel, 更多 → the channel's videos, the next page at the bottom. */
     @Test
     public void channelsAndChannelPageWithNextPageAtTheBottom() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class InterestLifeJobsTest extends ServerTestBase {
         assertEquals("/v_show/id_vid11.html", video.getStringExtra("vid"));
     }
 
-    /** Job 30 without a network: the failed channel list leaves the tab empty. */
+    /** Without a network, the failed channel list leaves the tab empty. */
     @Test
     public void aChannelListThatFailsLeavesTheTabEmpty() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class InterestLifeJobsTest extends ServerTestBase {
         assertEquals(0, ((ListView) main.findViewById(R.id.lift_list)).getCount());
     }
 
-    /** Job 31: a video item → the video page: player, title, content, 4 dishes to add to the cart, 8-comment preview. */
+    /** A video item → the video page: player, title, content, 4 dishes to add to the cart, 8-comment preview. */
     @Test
     public void videoPageShowsVideoDishesAndCommentsAndAddsToCart() {
         ShoppingCartCache.getInstance().clearShoppingCart(RuntimeEnvironment.getApplication());
@@ -128,7 +128,7 @@ public class InterestLifeJobsTest extends ServerTestBase {
         assertEquals(1, cart.get(1).total);
     }
 
-    /** Job 32: all comments, reached by pulling up on the video page; the next page on pull-up ends the list. */
+    /** All comments, reached by pulling up on the video page; the next page on pull-up ends the list. */
     @Test
     public void allCommentsWithNextPageOnPullUp() {
         VideoItemActivity page = videoPage(11, "/v_show/id_vid11.html");
@@ -147,7 +147,7 @@ public class InterestLifeJobsTest extends ServerTestBase {
         assertEquals(3, comments.getCount());
     }
 
-    /** Job 33: logged in, speak → a comment → "评论成功", and it heads the comment list. */
+    /** Logged in, speak → a comment → "评论成功", and it heads the comment list. */
     @Test
     public void postCommentWhenLoggedIn() {
         logIn();

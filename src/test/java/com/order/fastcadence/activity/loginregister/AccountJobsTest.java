@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 8 to 11: log in, register, forgotten password, log out. */
+/** Log in, register, forgotten password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends ServerTestBase {
     private static final String NEW_MOBILE = "13700137000";

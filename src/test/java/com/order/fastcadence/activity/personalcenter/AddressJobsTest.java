@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 25: the address list, adding, editing, deleting, the default, and picking one for an order. */
+/** The address list, adding, editing, deleting, the default, and picking one for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Jobs 23 and 24: the coupon and prize lists under 我的, and a coupon picked for an order. */
+/** The coupon and prize lists under 我的, and a coupon picked for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponPrizeJobsTest extends ServerTestBase {
 
@@ -44,7 +44,7 @@ public class CouponPrizeJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job23CouponListAndCouponForAnOrder() {
+    public void couponListAndCouponForAnOrder() {
         ListView list = (ListView) fromMyPage(R.id.my_coupon, MyCouponActivity.class).findViewById(R.id.listview);
         waitUntil(() -> list.getCount() == 3);
         Set<String> rows = new TreeSet<>();
@@ -73,7 +73,7 @@ public class CouponPrizeJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job24PrizeList() {
+    public void prizeList() {
         MyPrizeActivity prizes = fromMyPage(R.id.my_prize, MyPrizeActivity.class);
         RecyclerView list = (RecyclerView) prizes.findViewById(R.id.prize_recycleview);
         waitUntil(() -> list.getAdapter().getItemCount() == 4);

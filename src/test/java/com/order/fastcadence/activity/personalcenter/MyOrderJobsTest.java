@@ -51,7 +51,7 @@ import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 18-22 and 26: my orders, cancel, confirm delivery, delete, evaluate, messages. The seed's
+ * My orders, cancel, confirm delivery, delete, evaluate, messages. The seed's
  * orders of user 1: F (id 6, unpaid, lunch 34), A (5, breakfast 35), B (4, breakfast and lunch 36,
  * today), C (3, lunch 65, comment due), D (2, done), E (1, cancelled).
  */
@@ -157,7 +157,7 @@ public class MyOrderJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job18_myOrdersShowsThreeTabsAndTheOrderDetails() {
+    public void myOrdersShowsThreeTabsAndTheOrderDetails() {
         MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, fromPersonTab(R.id.my_order)).setup().get();
         ListView ordering = tab(a, MyOrderingFragment.class, 3);
         assertEquals(F + " " + A + " " + B, orderNumbers(ordering));
@@ -207,7 +207,7 @@ public class MyOrderJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job19_cancelAnUnpaidOrderRemovesItsRow() {
+    public void cancelAnUnpaidOrderRemovesItsRow() {
         MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ListView ordering = tab(a, MyOrderingFragment.class, 3);
         View f = row(ordering, 0);
@@ -219,7 +219,7 @@ public class MyOrderJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job20_confirmEachDeliveredMeal() {
+    public void confirmEachDeliveredMeal() {
         MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ListView ordering = tab(a, MyOrderingFragment.class, 3);
         View b = row(ordering, 2);
@@ -233,7 +233,7 @@ public class MyOrderJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job21_deleteFinishedOrdersByLongPress() {
+    public void deleteFinishedOrdersByLongPress() {
         MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         a.findViewById(R.id.button3).performClick();
         ListView done = tab(a, MyCompleFragment.class, 2);
@@ -245,7 +245,7 @@ public class MyOrderJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job22_evaluateEveryDishOfAnOrderAndTheDishShowsIt() {
+    public void evaluateEveryDishOfAnOrderAndTheDishShowsIt() {
         assertEquals("0", call(new ApiCall() {   // the user confirmed order B's delivery
             public void run(OnApiDataReceivedCallback cb) {
                 DingCanApi.confirmOrder("1", UserCache.getInstance().getUser().getTicket(), B, null, cb);
@@ -298,7 +298,7 @@ public class MyOrderJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job26_messagesListAndARowOpensMyOrders() {
+    public void messagesListAndARowOpensMyOrders() {
         final MessageCenterActivity m = Robolectric.buildActivity(MessageCenterActivity.class, fromPersonTab(R.id.message_center)).setup().get();
         final ListView list = (ListView) m.findViewById(R.id.listview);
         waitUntil(new Callable<Boolean>() {

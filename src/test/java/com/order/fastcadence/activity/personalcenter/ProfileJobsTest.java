@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
-/** Jobs 12 to 14: profile and avatar, change mobile, change password. */
+/** Profile and avatar, change mobile, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends ServerTestBase {
     private static final String NEW_MOBILE = "13700137001";

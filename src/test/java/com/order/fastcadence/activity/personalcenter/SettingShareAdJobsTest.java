@@ -45,7 +45,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 27 (settings), 28 (sharing to WeChat Moments) and 29 (the ad page). */
+/** Settings, sharing to WeChat Moments, and the ad page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingShareAdJobsTest extends ServerTestBase {
     private final List<SendMessageToWX.Req> sent = new ArrayList<>();

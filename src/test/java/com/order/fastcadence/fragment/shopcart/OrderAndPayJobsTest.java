@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 to 17: confirm an order from the cart, pay it online, pay a saved order. */
+/** Confirm an order from the cart, pay it online, pay a saved order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAndPayJobsTest extends ServerTestBase {
     public static final String ALIPAY_PAID = "resultStatus={9000};memo={};result={}";
@@ -62,7 +62,7 @@ public class OrderAndPayJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job15ConfirmOrderCashOnDelivery() {
+    public void confirmOrderCashOnDelivery() {
         fillCart(53, 101, 1, 53, 102, 1, 54, 201, 2);
         OrderComfirmationActivity oca = openConfirmation();
         assertEquals("收货人：丁一|地址：朝阳区建国路88号|朝阳配送中心|07:00--21:00|71.00|微信支付", texts(oca, R.id.id_buyer_name,
@@ -114,7 +114,7 @@ public class OrderAndPayJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job16PayOnline() {
+    public void payOnline() {
         fillCart(54, 202, 2);
         OrderComfirmationActivity oca = openConfirmation();
         pickMealTime(oca, R.id.id_ll_lunch);
@@ -151,7 +151,7 @@ public class OrderAndPayJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job17PaySavedOrderFromOrderList() {
+    public void paySavedOrderFromOrderList() {
         fillCart(53, 101, 1);
         MyOrderActivity orders = openOrderList();
         View row = ((ListView) orders.findViewById(R.id.classroom_listview)).getChildAt(0);

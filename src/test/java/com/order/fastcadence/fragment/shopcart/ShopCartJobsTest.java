@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 7: the cart tab, and the checks in front of paying. */
+/** The cart tab, and the checks in front of paying. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ShopCartJobsTest extends ServerTestBase {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The address list, adding, editing, deleting, the default, and picking one for an order. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressJobsTest extends ServerTestBase {
+public class AddressTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before

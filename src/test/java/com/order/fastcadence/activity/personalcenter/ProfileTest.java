@@ -1,6 +1,6 @@
 package com.order.fastcadence.activity.personalcenter;
 
-import static com.order.fastcadence.activity.loginregister.AccountJobsTest.*;
+import static com.order.fastcadence.activity.loginregister.AccountTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +39,7 @@ import java.util.List;
 
 /** Profile and avatar, change mobile, change password. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest extends ServerTestBase {
+public class ProfileTest extends ServerTestBase {
     private static final String NEW_MOBILE = "13700137001";
 
     private static PersonalDataActivity openProfile() {

@@ -3,10 +3,10 @@ package com.order.fastcadence.fragment.shopcart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.order.fastcadence.fragment.BrowseAndCartJobsTest.main;
-import static com.order.fastcadence.fragment.BrowseAndCartJobsTest.cart;
-import static com.order.fastcadence.fragment.BrowseAndCartJobsTest.line;
-import static com.order.fastcadence.fragment.BrowseAndCartJobsTest.text;
+import static com.order.fastcadence.fragment.BrowseAndCartTest.main;
+import static com.order.fastcadence.fragment.BrowseAndCartTest.cart;
+import static com.order.fastcadence.fragment.BrowseAndCartTest.line;
+import static com.order.fastcadence.fragment.BrowseAndCartTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +43,7 @@ import java.util.List;
 /** The cart tab, and the checks in front of paying. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class ShopCartJobsTest extends ServerTestBase {
+public class ShopCartTest extends ServerTestBase {
 
     private static void addToCart(int id, String title, double price, int total) {
         Caipin dish = new Caipin();

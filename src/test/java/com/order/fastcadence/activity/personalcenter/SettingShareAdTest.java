@@ -47,7 +47,7 @@ import java.util.List;
 
 /** Settings, sharing to WeChat Moments, and the ad page. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingShareAdJobsTest extends ServerTestBase {
+public class SettingShareAdTest extends ServerTestBase {
     private final List<SendMessageToWX.Req> sent = new ArrayList<>();
     private IWXAPI weChat;
 

@@ -40,7 +40,7 @@ import java.util.List;
 
 /** Interest-life channels and videos, the video page, all comments, posting a comment. */
 @RunWith(RobolectricTestRunner.class)
-public class InterestLifeJobsTest extends ServerTestBase {
+public class InterestLifeTest extends ServerTestBase {
 
     /** The 趣生活 tab's banner and channel, 更多 → the channel's videos, the next page at the bottom. */
     @Test

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 /** Log in, register, forgotten password, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends ServerTestBase {
+public class AccountTest extends ServerTestBase {
     private static final String NEW_MOBILE = "13700137000";
 
     public static void type(Activity a, int id, String text) {

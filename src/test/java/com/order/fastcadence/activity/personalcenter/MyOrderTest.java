@@ -56,7 +56,7 @@ import java.util.concurrent.Callable;
  * today), C (3, lunch 65, comment due), D (2, done), E (1, cancelled).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderJobsTest extends ServerTestBase {
+public class MyOrderTest extends ServerTestBase {
     private static final String A = day(-1, "yyyyMMdd") + "000005", B = day(-2, "yyyyMMdd") + "000004",
             C = day(-3, "yyyyMMdd") + "000003", D = day(-4, "yyyyMMdd") + "000002", E = day(-5, "yyyyMMdd") + "000001",
             F = day(-1, "yyyyMMdd") + "000006";

@@ -51,7 +51,7 @@ import java.util.List;
 /** City, the five categories, dish detail, the private-custom group and adding to the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class BrowseAndCartJobsTest extends ServerTestBase {
+public class BrowseAndCartTest extends ServerTestBase {
     private static final int NAME = R.id.item_product1_tv_name;
 
     public static String text(View root, int id) {

@@ -1,6 +1,6 @@
 package com.order.fastcadence.activity.personalcenter;
 
-import static com.order.fastcadence.fragment.shopcart.OrderAndPayJobsTest.*;
+import static com.order.fastcadence.fragment.shopcart.OrderAndPayTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ import java.util.TreeSet;
 
 /** The coupon and prize lists under 我的, and a coupon picked for an order. */
 @RunWith(RobolectricTestRunner.class)
-public class CouponPrizeJobsTest extends ServerTestBase {
+public class CouponPrizeTest extends ServerTestBase {
 
     @Before
     public void cleanState() {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Confirm an order from the cart, pay it online, pay a saved order. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderAndPayJobsTest extends ServerTestBase {
+public class OrderAndPayTest extends ServerTestBase {
     public static final String ALIPAY_PAID = "resultStatus={9000};memo={};result={}";
 
     @Before

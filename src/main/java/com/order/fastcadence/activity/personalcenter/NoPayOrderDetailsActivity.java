@@ -91,12 +91,12 @@ public class NoPayOrderDetailsActivity extends BaseActivity implements View.OnCl
     }
 
     private void getDate() {
-        String[] a;
+        String[] monthDay;
         // send_date holds month and day without a year ("MM-dd"), compared with today's month and
         // day. The current year is added in front before parsing.
         if(!TextUtils.isEmpty(orderDetail.data.send_date)){
-          a = orderDetail.data.send_date.split("-");
-            String date = a[0] + "-" + a[1];
+          monthDay = orderDetail.data.send_date.split("-");
+            String date = monthDay[0] + "-" + monthDay[1];
             Calendar c = Calendar.getInstance();
             String system_date = String.format("%02d-%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
             String system_year = c.get(Calendar.YEAR) + "";
@@ -106,31 +106,30 @@ public class NoPayOrderDetailsActivity extends BaseActivity implements View.OnCl
             if (TextUtils.equals(date, system_date)) {
                 // The formatted value "yyyy-MM-dd HH:mm" splits into date and time. If the parse
                 // fails, null is returned and split throws.
-                String[] ss = DelayDate(system_year + "-" + orderDetail.data.send_date + " " + orderDetail.data.send_time).split("\\s+");
-                years.setText(ss[0]);
-                hours.setText(ss[1]);
+                String[] dateAndTime = DelayDate(system_year + "-" + orderDetail.data.send_date + " " + orderDetail.data.send_time).split("\\s+");
+                years.setText(dateAndTime[0]);
+                hours.setText(dateAndTime[1]);
             }
             else{
-                String[] ss=InadvanceDate(system_year+"-"+orderDetail.data.send_date + " "+orderDetail.data.send_time).split("\\s+");
-                years.setText(ss[0]);
-                hours.setText(ss[1]);
+                String[] dateAndTime=InadvanceDate(system_year+"-"+orderDetail.data.send_date + " "+orderDetail.data.send_time).split("\\s+");
+                years.setText(dateAndTime[0]);
+                hours.setText(dateAndTime[1]);
             }
         }
 
     }
 
 
-    public  String DelayDate(String DATE2) {
+    public  String DelayDate(String dateTime) {
 
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String s = null;
         try {
-            Date dt2 = df.parse(DATE2);
+            Date date = df.parse(dateTime);
             // 15 minutes in milliseconds is 900000. The value stays within int range, so it does
             // not overflow.
-            Long b=dt2.getTime()+15*60*1000;
-            df.format(new Date(b));
-              s= df.format(new Date(b));
+            long millis=date.getTime()+15*60*1000;
+              s= df.format(new Date(millis));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -139,17 +138,16 @@ public class NoPayOrderDetailsActivity extends BaseActivity implements View.OnCl
     }
 
 
-    public  String InadvanceDate(String DATE2) {
+    public  String InadvanceDate(String dateTime) {
 
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String s = null;
         try {
-            Date dt2 = df.parse(DATE2);
+            Date date = df.parse(dateTime);
             // 30 minutes is 1800000 ms. A time shortly after midnight moves back into the previous
             // day.
-            Long b=dt2.getTime()-30*60*1000;
-            df.format(new Date(b));
-            s= df.format(new Date(b));
+            long millis=date.getTime()-30*60*1000;
+            s= df.format(new Date(millis));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -78,13 +78,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 // The spinner is set before validation, so every failed check must set progress
                 // back to 0.
-                login_button.setProgress(50);
+                login_button.setProgress(CircularProgressButton.INDETERMINATE_STATE_PROGRESS);
                 if(TextUtils.isEmpty(user_name.getText().toString())){
                     toast("请填写用户名");
-                    login_button.setProgress(0);
+                    login_button.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
                 }else if(TextUtils.isEmpty(user_pass.getText().toString())){
                     toast("请填写密码");
-                    login_button.setProgress(0);
+                    login_button.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
                 }else {
                     DingCanApi.userLogin(user_name.getText().toString().trim(), user_pass.getText().toString().trim(), new OnApiDataReceivedCallback() {
                         @Override
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // cast to Login.
                             switch (Integer.valueOf(responseResult.getStatus())){
                                 case 0:
-                                    login_button.setProgress(100);
+                                    login_button.setProgress(CircularProgressButton.SUCCESS_STATE_PROGRESS);
                                     Login login= (Login) responseResult;
                                     // The user is cached before MainActivity starts, so the next
                                     // screen finds the logged-in user.
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     break;
                                 default:
                                     toast(responseResult.getInfo());
-                                    login_button.setProgress(0);
+                                    login_button.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
                                     break;
                             }
                         }

@@ -123,7 +123,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onitem1Click() {
-                        startImageCaptrue();
+                        startGalleryPick();
                         tackPicDialog.dismissDialog();
                     }
 
@@ -220,7 +220,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      */
     private void startCameraPicCut() {
         // The missing permission only shows a toast; the capture still goes on.
-        if (checkWriteExternalPermission() == false) {
+        if (checkCameraPermission() == false) {
             toast("请开启相机权限");
         }
         tackPicDialog.dismissDialog();
@@ -249,7 +249,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     /**
      * 打开相册
      */
-    private void startImageCaptrue() {
+    private void startGalleryPick() {
         tackPicDialog.dismissDialog();
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -309,7 +309,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private boolean checkWriteExternalPermission() {
+    private boolean checkCameraPermission() {
         String permission = "android.permission.CAMERA";
         // checkCallingOrSelfPermission reports the permission granted to this app, or to the
         // process calling into it.

@@ -83,10 +83,10 @@ public class VideoItemActivity extends BaseActivity implements OnApiDataReceived
         id = getIntent().getIntExtra("id",-1);
         mtitle = getIntent().getStringExtra("title");
         mcontent  = getIntent().getStringExtra("content");
-        // A missing or malformed "vid" extra throws inside getVid or parseURL; it is swallowed and
-        // vid stays empty.
+        // A missing or malformed "vid" extra throws inside getVideoUrl or parseURL; it is swallowed
+        // and vid stays empty.
         try {
-            vid = parseURL(getVid());
+            vid = parseURL(getVideoUrl());
         } catch (Exception e){ }
         initView();
     }
@@ -189,7 +189,7 @@ public class VideoItemActivity extends BaseActivity implements OnApiDataReceived
         lv.addHeaderView(view);
         bodyAdapter = new LiftBodyAdapter(this,comments);
         lv.setAdapter(bodyAdapter);
-        getCommentData();
+        getRecommendCaipinData();
         getSpeakData();
     }
 
@@ -198,7 +198,7 @@ public class VideoItemActivity extends BaseActivity implements OnApiDataReceived
         WeixinPayApi.WXshard(Constants.WX_SHARD_ADDRESS, mtitle, mcontent, thumb);
     }
 
-    private void getCommentData(){
+    private void getRecommendCaipinData(){
         // Requests page 1 with 4 recommended dishes for the header.
         DingCanApi.getRecommendCaipinList(1,4,this);
     }
@@ -334,13 +334,13 @@ public class VideoItemActivity extends BaseActivity implements OnApiDataReceived
         }
     };
     public void dialogForUser() {
-        AlertDialog isExit = new AlertDialog.Builder(getActivity()).create();
-        isExit.setMessage("您还未登录!");
-        isExit.setButton("取消", listener);
-        isExit.show();
+        AlertDialog loginDialog = new AlertDialog.Builder(getActivity()).create();
+        loginDialog.setMessage("您还未登录!");
+        loginDialog.setButton("取消", listener);
+        loginDialog.show();
     }
 
-    public String getVid(){
+    public String getVideoUrl(){
         String path = getIntent().getStringExtra("vid");
         // A value without the "v_show/id_" form is rebuilt into that form from the text after the
         // first "=", dropping its last two characters, e.g. "x=abc12" gives "id_abc.html". A

@@ -111,7 +111,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.personal_data_address:
                 //选择地区
-                View view = dialogm();
+                View view = buildRegionPicker();
                 MyAlertDialog dialog1 = new MyAlertDialog(mContext).builder().setView(view);
                 dialog1.setPositiveButton("保存", new View.OnClickListener() {
 
@@ -170,7 +170,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
     }
 
     // 展开Address地址
-    private View dialogm() {
+    private View buildRegionPicker() {
         View contentView = LayoutInflater.from(this).inflate(
                 R.layout.wheelcity_cities_layout, null);
         country = (WheelView) contentView.findViewById(R.id.wheelcity_country);

@@ -114,7 +114,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.personal_data_address:
             case R.id.personal_data_address_value:
-                View view = dialogm();
+                View view = buildRegionPicker();
                 MyAlertDialog dialog1 = new MyAlertDialog(mContext).builder().setView(view);
                 dialog1.setPositiveButton("保存", new View.OnClickListener() {
                     @Override
@@ -204,7 +204,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
      * Builds the three-level province, city and county picker that is shown inside the save
      * dialog.
      */
-    private View dialogm() {
+    private View buildRegionPicker() {
         LayoutInflater mInflater = LayoutInflater.from(this);
         View layout = mInflater.inflate(R.layout.wheelcity_cities_layout, null);
         country = (WheelView) layout.findViewById(R.id.wheelcity_country);

@@ -31,13 +31,13 @@ public class CustomizedDetailActivity extends BaseActivity implements View.OnCli
     private CanyinList.Canyin datas;
     private RelativeLayout rl_shopcar;
     private MListView mListView;
-    private BaseActivity mContent;
+    private BaseActivity mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customized_detail);
-        mContent = this;
+        mContext = this;
         // Registers before the cart icon is first drawn, so later cart changes reach update()
         // until onDestroy removes the observer.
         ShoppingCartCache.getInstance().addObserver(this);
@@ -73,12 +73,12 @@ public class CustomizedDetailActivity extends BaseActivity implements View.OnCli
         rl_shopcar = (RelativeLayout) findViewById(R.id.customized_detail_shopcar);
         rl_shopcar.setOnClickListener(this);
 
-        MImageLoader.displayImage(mContent,datas.picture,iv_image);
+        MImageLoader.displayImage(mContext,datas.picture,iv_image);
         tv_name.setText(datas.cname);
         tv_content.setText(datas.content);
         tv_title.setText(datas.cname);
 
-        mListView.setAdapter(new CanyinAdapt(mContent, datas));
+        mListView.setAdapter(new CanyinAdapt(mContext, datas));
         // Keeps the nested list from taking focus, so the surrounding screen is not scrolled to
         // the list on entry.
         mListView.setFocusable(false);

@@ -197,10 +197,10 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     };
 
     public void dialogForUser(){
-        AlertDialog isExit = new AlertDialog.Builder(getActivity()).create();
-        isExit.setMessage("您还未登录!");
+        AlertDialog loginDialog = new AlertDialog.Builder(getActivity()).create();
+        loginDialog.setMessage("您还未登录!");
         // A single cancel button; the dialog itself offers no way to go to login.
-        isExit.setButton("取消", listener);
-        isExit.show();
+        loginDialog.setButton("取消", listener);
+        loginDialog.show();
     }
 }

@@ -270,12 +270,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
     public void dialogForUser(){
-        AlertDialog isExit = new AlertDialog.Builder(getActivity() ).create();
+        AlertDialog loginDialog = new AlertDialog.Builder(getActivity() ).create();
         // 设置对话框消息
-        isExit.setMessage("您还未登录!");
+        loginDialog.setMessage("您还未登录!");
         // 添加选择按钮并注册监听
-        isExit.setButton("取消", listener);
-        isExit.show();
+        loginDialog.setButton("取消", listener);
+        loginDialog.show();
     }
 
     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()

@@ -175,10 +175,10 @@ public class ShopFragment extends BaseFragment implements Observer {
     }
 
     public void dialogForUser() {
-        AlertDialog isExit = new AlertDialog.Builder(getActivity()).create();
-        isExit.setMessage("您还未登录!");
-        isExit.setButton("取消", listener);
-        isExit.show();
+        AlertDialog loginDialog = new AlertDialog.Builder(getActivity()).create();
+        loginDialog.setMessage("您还未登录!");
+        loginDialog.setButton("取消", listener);
+        loginDialog.show();
 
     }
 }

@@ -111,9 +111,8 @@ public class OrderComfirmationFragment extends BaseFragment implements View.OnCl
         mFinalPrices = 0;
         for (Caipin caiPin : mOrderList.data) {
             if (caiPin.isChecked) {
-                // total holds the quantity as a string. Integer.valueOf throws if it is not
-                // numeric, and only checked items count. For example, total "2" at price 12.5 adds
-                // 25.0.
+                // total is the quantity, and only checked items count. For example, total 2 at
+                // price 12.5 adds 25.0.
                 mFinalPrices += caiPin.total * caiPin.price;
             }
         }
